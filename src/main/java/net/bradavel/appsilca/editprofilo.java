@@ -434,7 +434,7 @@ public static void initializeProcessGlobals() {
              try {
                 // Process globals live in the package's main class and are found by reflection.
                 // Any failure is rethrown unchecked, so creation stops.
-                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -512,7 +512,7 @@ Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmi
 // getObject() names this activity as the target of the job's completion event, which arrives in
 // _jobdone.
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._post(main_2._urlsc,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(0)+"&id12="+_nome_immobile);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(0)+"&id12="+_nome_immobile);
  };
  }else {
 mostCurrent._txtalias.setText(BA.ObjectToCharSequence(mostCurrent._spinalias.getSelectedItem()));
@@ -533,7 +533,7 @@ if (_risultato==0) {
 wakeState.KeepAlive(processBA,Common.True);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati ..."));
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._post(main_2._urlsc,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(1)+"&id12="+_nome_immobile);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(1)+"&id12="+_nome_immobile);
  };
  };
  };

@@ -68,7 +68,7 @@ public class firebasemessaging extends Service {
             try {
                 // Process globals of every module are set up through "<package>.main" before the
                 // subs are loaded. Any failure is rethrown unchecked, which aborts creation.
-                Class mainClass = Class.forName(BA.applicationContext.getPackageName() + ".main");
+                Class mainClass = Class.forName(BA.applicationContext.getPackageName() + ".main_2");
                 mainClass.getMethod("initializeProcessGlobals").invoke((Object) null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -228,8 +228,8 @@ public class firebasemessaging extends Service {
         firebaseMessage.SubscribeToTopic("bradavel");
         firebaseMessage.SubscribeToTopic("android");
         main_2 mainPage = mostCurrent.mainPage;
-        // The current token is handed to main_2 through pendingText.
-        main_2.pendingText = firebaseMessage.getToken();
+        // The current token is handed to main_2 as _notifica, which editprofilo sends.
+        main_2._notifica = firebaseMessage.getToken();
         return "";
     }
 

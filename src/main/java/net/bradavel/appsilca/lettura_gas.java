@@ -387,7 +387,7 @@ public net.bradavel.appsilca.httputils2service _httputils2service = null;
 
 public static void initializeProcessGlobals() {
     try {
-        Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals")
+        Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals")
                 .invoke(null, (Object[]) null);
     } catch (Exception e) {
         throw new RuntimeException(e);
@@ -1374,7 +1374,7 @@ public static String _jobdone(httpjob _job) throws Exception {
                                 BetterDialogs.MsgBox("<B>Info</B>",
                                         "L'operazione di TRASMISSIONE LETTURA GAS \u00e8 avvenuta con successo.<BR/><BR/>",
                                         "<B>Ok</B>", "", "",
-                                        globale._getdrawable(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
+                                        globale.getDrawableByName(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                                         mostCurrent.activityBA);
                                 mostCurrent._activity.Finish();
                                 statusMessage = "";

@@ -419,9 +419,9 @@ private class HandleKeyDelayed implements Runnable {
 
 public static void initializeProcessGlobals() {
     try {
-		// Looks up the class named by the package plus ".main"; any failure, including a missing
+		// Looks up the class named by the package plus ".main_2"; any failure, including a missing
 		// class, is rethrown unchecked and aborts the activity's creation.
-		Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+		Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
 	} catch (Exception e) {
 		throw new RuntimeException(e);
 	}
@@ -706,7 +706,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,B
 // response.
 mostCurrent._httpjob._initialize(processBA,"SetContatore",lettura_no_foto.getObject());
 // id9 is always sent empty.
-mostCurrent._httpjob._poststring(mostCurrent._main._secondarytextl,"action=set_contatore&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_piano+"&id4="+_comune+"&id5="+_codice_condominio+"&id6="+_id6+"&id7="+_scala+"&id8="+_nlettura+"&id9=&id10="+_tel);
+mostCurrent._httpjob._poststring(mostCurrent._main._serviceurl,"action=set_contatore&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_piano+"&id4="+_comune+"&id5="+_codice_condominio+"&id6="+_id6+"&id7="+_scala+"&id8="+_nlettura+"&id9=&id10="+_tel);
 return "";
 }
 /**

@@ -428,7 +428,7 @@ public class lettura_normale extends Activity implements B4AActivity {
 
     public static void initializeProcessGlobals() {
         try {
-            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals")
+            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals")
                     .invoke(null, (Object[]) null);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -458,8 +458,8 @@ public class lettura_normale extends Activity implements B4AActivity {
         Common.LogImpl("826738689", "------->Pause", 0);
         try {
             if (mostCurrent._camera1.IsInitialized()) {
-                mostCurrent._camera1.stopPreview();
-                mostCurrent._camera1.releaseCamera();
+                mostCurrent._camera1._stoppreview();
+                mostCurrent._camera1._release();
             }
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -543,26 +543,26 @@ public class lettura_normale extends Activity implements B4AActivity {
     public static String _b1_click() throws Exception {
         Common.LogImpl("827262978", "------->Start", 0);
         if (autoFocusOn) {
-            mostCurrent._camera1.focusAndCapture();
+            mostCurrent._camera1._focusandtakepicture();
         } else {
-            mostCurrent._camera1.capture();
+            mostCurrent._camera1._takepicture();
         }
         return "";
     }
 
     public static String _b3_click() throws Exception {
         int i = 0;
-        float[] rgb = mostCurrent._camera1.getFlashColors();
+        float[] rgb = mostCurrent._camera1._getlocation();
         Common.LogImpl("827328516",
                 BA.NumberToString(rgb[0]) + ", " + BA.NumberToString(rgb[1]) + ", " + BA.NumberToString(rgb[2]), 0);
-        List flashList = mostCurrent._camera1.getFlashModes();
+        List flashList = mostCurrent._camera1._getflashmodes();
         if (!mostCurrent._b3.getTag().equals("flash_off")) {
             int last = flashList.getSize() - 1;
             for (; i <= last; i++) {
                 String mode = BA.ObjectToString(flashList.Get(i));
                 if (mostCurrent._stringfunctions._vvv4(mode.toLowerCase(), "ff") > 0L) {
-                    mostCurrent._camera1.setFlashMode(mode);
-                    mostCurrent._camera1.commitParameters();
+                    mostCurrent._camera1._setflashmode(mode);
+                    mostCurrent._camera1._commitparameters();
                     mostCurrent._b3.setTag("flash_off");
                     return "";
                 }
@@ -574,8 +574,8 @@ public class lettura_normale extends Activity implements B4AActivity {
             for (; i <= last; i++) {
                 String mode = BA.ObjectToString(flashList.Get(i));
                 if (mostCurrent._stringfunctions._vvv4(mode.toLowerCase(), "orc") > 0L) {
-                    mostCurrent._camera1.setFlashMode(mode);
-                    mostCurrent._camera1.commitParameters();
+                    mostCurrent._camera1._setflashmode(mode);
+                    mostCurrent._camera1._commitparameters();
                     mostCurrent._b3.setTag("flash_on");
                     return "";
                 }
@@ -668,8 +668,8 @@ public class lettura_normale extends Activity implements B4AActivity {
     public static String _btnesci_click() throws Exception {
         try {
             if (mostCurrent._camera1.IsInitialized()) {
-                mostCurrent._camera1.stopPreview();
-                mostCurrent._camera1.releaseCamera();
+                mostCurrent._camera1._stoppreview();
+                mostCurrent._camera1._release();
             }
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -734,11 +734,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                 photoFileName = filename;
                 String targetName = photoFileName;
                 try {
-                    mostCurrent._camera1.startPreview();
+                    mostCurrent._camera1._startpreview();
                     File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
                     out.WriteBytes(data, 0, data.length);
                     out.Close();
-                    mostCurrent._camera1.stopPreview();
+                    mostCurrent._camera1._stoppreview();
                     _caricaimmagine(storagePath, filename);
                 } catch (Exception e) {
                     processBA.setLastException(e);
@@ -824,11 +824,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                     photoFileName = filename;
                     String targetName = photoFileName;
                     try {
-                        mostCurrent._camera1.startPreview();
+                        mostCurrent._camera1._startpreview();
                         File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
                         out.WriteBytes(data, 0, data.length);
                         out.Close();
-                        mostCurrent._camera1.stopPreview();
+                        mostCurrent._camera1._stoppreview();
                         _caricaimmagine(storagePath, filename);
                     } catch (Exception e) {
                         processBA.setLastException(e);
@@ -856,7 +856,7 @@ public class lettura_normale extends Activity implements B4AActivity {
         List focusMode = new List();
         focusMode.Initialize();
         try {
-            focusMode = mostCurrent._camera1.getSupportedFocusModes();
+            focusMode = mostCurrent._camera1._getsupportedfocusmodes();
             autoFocusOn = true;
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -881,24 +881,24 @@ public class lettura_normale extends Activity implements B4AActivity {
                 mostCurrent._chkauto.setChecked(false);
                 Common.LogImpl("826869802", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
             }
-            mostCurrent._camera1.setJpegQuality(90);
-            mostCurrent._camera1.commitParameters();
-            Common.LogImpl("826869811", BA.ObjectToString(mostCurrent._camera1.getStatus()), 0);
+            mostCurrent._camera1._setjpegquality(90);
+            mostCurrent._camera1._commitparameters();
+            Common.LogImpl("826869811", BA.ObjectToString(mostCurrent._camera1._getzoom()), 0);
             try {
-                cameraexclass._camerasize[] sizes = mostCurrent._camera1.getSupportedSizes();
+                cameraexclass._camerasize[] sizes = mostCurrent._camera1._getsupportedpicturesizes();
                 int lastIndex = sizes.length - 1;
                 int no;
                 // first size not wider than 640
                 for (no = 0; no <= lastIndex && sizes[no].Width > 640; no++) {
                 }
                 cameraexclass._camerasize size = sizes[no % sizes.length];
-                mostCurrent._camera1.setPictureSize(size.Width, size.Height);
-                mostCurrent._camera1.commitParameters();
+                mostCurrent._camera1._setpicturesize(size.Width, size.Height);
+                mostCurrent._camera1._commitparameters();
             } catch (Exception e) {
                 processBA.setLastException(e);
                 Common.LogImpl("826869830", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
             }
-            mostCurrent._camera1.startPreview();
+            mostCurrent._camera1._startpreview();
         } else {
             Common.ToastMessageShow(BA.ObjectToCharSequence("Non riesco ad attivare la Fotocamera!"), true);
         }
@@ -1280,7 +1280,7 @@ public class lettura_normale extends Activity implements B4AActivity {
         mostCurrent._b3.setTag("flash_off");
         mostCurrent._camera1._initialize(mostCurrent.activityBA, mostCurrent._panel1, cameraFocusMode, getObject(),
                 "Camera1");
-        cameraFocusMode = mostCurrent._camera1.focusMode;
+        cameraFocusMode = mostCurrent._camera1._autofocus;
         return "";
     }
 
@@ -1319,7 +1319,7 @@ public class lettura_normale extends Activity implements B4AActivity {
         Phone.PhoneWakeState.KeepAlive(processBA, true);
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Trasmissione dati ..."));
         mostCurrent._httpjob1._initialize(processBA, "SetContatore", getObject());
-        mostCurrent._httpjob1._poststring(main_2._secondarytext,
+        mostCurrent._httpjob1._poststring(main_2._serviceurl,
                 "action=set_contatore&id=" + nominativo + "&id2=" + indirizzo + "&id3=" + piano + "&id4=" + comune
                         + "&id5=" + codiceCondominio + "&id6=" + zero + "&id7=" + scala + "&id8=" + lettura
                         + "&id9=" + fileName + "&id10=" + tel);

@@ -391,7 +391,7 @@ protected void onStop() {
         try {
             // This calls main.initializeProcessGlobals by reflection. Any failure is rethrown
             // unchecked, so creation stops.
-            Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+            Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -424,7 +424,7 @@ public static String _photofilename = "";
 public BetterDialogs _msgdialogs = null;
 public ButtonWrapper _btnesci = null;
 public dateutils _dateutils = null;
-public main _main = null;
+public main_2 _main = null;
 public home _home = null;
 public profilo _profilo = null;
 public editprofilo _editprofilo = null;
@@ -456,7 +456,7 @@ DateTime.setDateFormat("yyyy.MM.dd");
 DateTime.setTimeFormat("HH.mm.ss");
  };
 // This is rebuilt on every creation because _globals resets it to "".
-_photodir = File.getDirInternal()+"/"+main._datadirname;
+_photodir = File.getDirInternal()+"/"+main_2._datadirname;
 mostCurrent._qrcrv.setVisible(false);
 Common.LogImpl("838797338",BA.NumberToString(mostCurrent._qrcrv.getBackFacingCamera()),0);
 Common.LogImpl("838797339",BA.NumberToString(mostCurrent._qrcrv.getFrontFacingCamera()),0);
@@ -465,9 +465,9 @@ Common.LogImpl("838797342",BA.NumberToString(mostCurrent._qrcrv.CAMERA_FRONT),0)
 // The back camera is always selected, whatever cameras were logged above.
 mostCurrent._qrcrv.setCameraId(mostCurrent._qrcrv.CAMERA_BACK);
 // The explanation dialog is shown only once.
-if (!(main._preferencemanager.GetString("okQRcode").equals("1"))) { 
-mostCurrent._msgdialogs.MsgBox("<B>Lettura con QRCode</B>","In questa modalità sarà sufficiente inquadrare il contatore con il QRCode, sovrapposto al contatore, per scattare la foto.<BR/><BR/>Non appena avverrà il riconoscimento del QRCode, sarà possibile immettere il VALORE della LETTURA.<BR/><BR/>Dopo la conferma avverrà l"+"'"+"invio automatico dei dati.","<B>Ok</B>","","",globale._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
-main._preferencemanager.SetString("okQRcode","1");
+if (!(main_2._preferencemanager.GetString("okQRcode").equals("1"))) { 
+mostCurrent._msgdialogs.MsgBox("<B>Lettura con QRCode</B>","In questa modalità sarà sufficiente inquadrare il contatore con il QRCode, sovrapposto al contatore, per scattare la foto.<BR/><BR/>Non appena avverrà il riconoscimento del QRCode, sarà possibile immettere il VALORE della LETTURA.<BR/><BR/>Dopo la conferma avverrà l"+"'"+"invio automatico dei dati.","<B>Ok</B>","","",globale.getDrawableByName(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+main_2._preferencemanager.SetString("okQRcode","1");
  };
 return "";
 }
@@ -788,7 +788,7 @@ mostCurrent._httpjob._initialize(processBA,"SetContatore",lettura_qrcode.getObje
 // Fields go out in this mapping: id=6, id2=1, id3=5, id4=2, id5=0, id6=3, id7=4. id8 carries the
 // dialog answer and id9 carries _valore. The reply arrives in _jobdone under the job name
 // "SetContatore".
-mostCurrent._httpjob._poststring(main._serviceurl,"action=set_contatore&id="+_nporta+"&id2="+_nome+"&id3="+_via+"&id4="+_comune+"&id5="+_cognome+"&id6="+_provincia+"&id7="+_nominativo+"&id8="+_compactanswer+"&id9="+_valore);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_contatore&id="+_nporta+"&id2="+_nome+"&id3="+_via+"&id4="+_comune+"&id5="+_cognome+"&id6="+_provincia+"&id7="+_nominativo+"&id8="+_compactanswer+"&id9="+_valore);
 return "";
 }
 
@@ -834,10 +834,10 @@ try {
 // answer as a number. The alias column is always the literal 'qrCode'. A non-numeric or empty
 // answer makes _numericvalue throw, which is caught below, so no row is stored and the activity
 // stays open.
-main._database.ExecNonQuery2(_sql,Common.ArrayToList(new Object[]{(Object)(_data_prev),(Object)(_photofilename),(Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(mostCurrent._ld_stringa.Get((int) (6))))),(Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(mostCurrent._ld_stringa.Get((int) (1))))),_numericvalue(mostCurrent._inputparams.getCompactAnswer())}));
+main_2._database.ExecNonQuery2(_sql,Common.ArrayToList(new Object[]{(Object)(_data_prev),(Object)(_photofilename),(Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(mostCurrent._ld_stringa.Get((int) (6))))),(Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(mostCurrent._ld_stringa.Get((int) (1))))),_numericvalue(mostCurrent._inputparams.getCompactAnswer())}));
 _wakestate.ReleaseKeepAlive();
 Common.ProgressDialogHide();
-mostCurrent._msgdialogs.MsgBox("<B>Info</B>","L'operazione di TRASMISSIONE LETTURA è avvenuta con successo.<BR/><BR/>Nella sezione STORICO (seconda icona) sarà possibile trovare tutte le Letture trasmesse.<BR/><BR/>","<B>Ok</B>","","",globale._getdrawablebyname(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
+mostCurrent._msgdialogs.MsgBox("<B>Info</B>","L'operazione di TRASMISSIONE LETTURA è avvenuta con successo.<BR/><BR/>Nella sezione STORICO (seconda icona) sarà possibile trovare tutte le Letture trasmesse.<BR/><BR/>","<B>Ok</B>","","",globale.getDrawableByName(mostCurrent.activityBA,"btn_rating_star_on_pressed"),mostCurrent.activityBA);
 mostCurrent._activity.Finish();
  } 
        catch (Exception e37) {
@@ -917,7 +917,7 @@ String _prefisso = "";
 // The same code is handled only once.
 if (!_lastqrcodetext.equals(_text)) { 
 try {
-_nsep = globale._countchar(mostCurrent.activityBA,_text,BA.ObjectToChar(";"));
+_nsep = globale.countChar(mostCurrent.activityBA,_text,BA.ObjectToChar(";"));
  } 
        catch (Exception e7) {
 			processBA.setLastException(e7);
@@ -962,7 +962,7 @@ mostCurrent._inputparams.setValidationCallback("Input_Validation");
 mostCurrent._inputparams.setWithSuggestions(true);
 // Execution stops here until the dialog closes. Only DialogResponse.POSITIVE goes on to save and
 // send. _input_validation keeps OK from accepting an empty value.
-_dr = mostCurrent._inputdialogs.InputBox("Lettura ( 0 per inviare comunque la foto )",mostCurrent._inputparams,"OK","Annulla","",globale._getdrawablebyname(mostCurrent.activityBA,"ic_menu_edit"),mostCurrent.activityBA);
+_dr = mostCurrent._inputdialogs.InputBox("Lettura ( 0 per inviare comunque la foto )",mostCurrent._inputparams,"OK","Annulla","",globale.getDrawableByName(mostCurrent.activityBA,"ic_menu_edit"),mostCurrent.activityBA);
 Common.LogImpl("838993993","DR="+BA.NumberToString(_dr),0);
 if (_dr == DialogResponse.POSITIVE) {
 Phone _phone = new Phone();

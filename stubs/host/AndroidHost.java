@@ -1,0 +1,155 @@
+// Stand-in for the Android system around the app, under Robolectric (the host here): it creates the
+// activities and services the app starts, keeps the activity stack (pause, resume, finish), runs the
+// main looper with its clock, and answers dialogs the way a user would.
+package host;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AndroidHost {
+    public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final ArrayList<Service> services = new ArrayList<>();
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity as the launcher would, and runs until the app is idle. */
+    public Activity launch(Class<? extends Activity> cls) {
+        app().startActivity(new Intent(app(), cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        pump();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** One round of the system's work; true when something happened. */
+    @SuppressWarnings("unchecked")
+    private boolean step() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        boolean did = !looper.isIdle() || !looper.getNextScheduledTaskTime().equals(Duration.ZERO);
+        looper.idleFor(Duration.ofMillis(50));
+        ShadowApplication sa = shadowOf(app());
+        for (Intent i; (i = sa.getNextStartedService()) != null;) {
+            did = true;
+            try {
+                Class<? extends Service> c = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+                Service running = null;
+                for (Service s : services)
+                    if (c.isInstance(s))
+                        running = s;
+                if (running == null) {
+                    running = Robolectric.buildService(c, i).create().get();
+                    services.add(running);
+                }
+                running.onStartCommand(i, 0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        for (Intent i; (i = sa.getNextStartedActivity()) != null;) {
+            if (i.getComponent() == null)
+                continue;
+            did = true;
+            try {
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+                if (!stack.isEmpty())
+                    stack.get(stack.size() - 1).pause();
+                stack.add(Robolectric.buildActivity(c, i).setup());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = stack.get(k);
+            if (c.get().isFinishing()) {
+                did = true;
+                boolean wasTop = k == stack.size() - 1;
+                stack.remove(k);
+                if (wasTop) {
+                    c.pause().stop().destroy();
+                    if (!stack.isEmpty())
+                        stack.get(stack.size() - 1).resume();
+                } else {
+                    c.destroy();
+                }
+            }
+        }
+        return did;
+    }
+
+    /** Runs until nothing is left to do (background work included, within a few seconds). */
+    public void pump() {
+        until(() -> false, 300);
+    }
+
+    /** Runs the app until the condition holds; false when it did not within the time. */
+    public boolean until(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            boolean did = step();
+            if (condition.getAsBoolean())
+                return true;
+            if (System.currentTimeMillis() > end && !did)
+                return false;
+            if (!did)
+                sleep(10);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Queues a user's answer to the next dialog: the button (AlertDialog.BUTTON_POSITIVE, ...) or,
+     * for a list, the item at that index. It runs inside the dialog's own wait.
+     */
+    public static void answer(final int buttonOrItem) {
+        final long giveUp = System.currentTimeMillis() + 10000;
+        new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+
+            public void run() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d == null || !d.isShowing()) {
+                    if (System.currentTimeMillis() < giveUp)
+                        new android.os.Handler(Looper.getMainLooper()).postDelayed(this, 10);
+                    return;
+                }
+                AlertDialog a = (AlertDialog) d;
+                if (buttonOrItem >= 0) {
+                    a.getListView().performItemClick(null, buttonOrItem, buttonOrItem);
+                    a.dismiss();
+                } else {
+                    Button b = a.getButton(buttonOrItem);
+                    b.performClick();
+                }
+            }
+        });
+    }
+}
