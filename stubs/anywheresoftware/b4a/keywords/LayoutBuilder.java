@@ -36,6 +36,8 @@ import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 
 public class LayoutBuilder {
+    /** The layout loaded last, as a run reports it. */
+    public static String lastLayout = "";
     private static double scaleRate;
     private static float currentScale = 1f;
     private static int currentWidth, currentHeight;
@@ -89,6 +91,7 @@ public class LayoutBuilder {
         currentWidth = width;
         currentHeight = height;
         Class<?> script = Class.forName(BA.packageName + ".designerscripts.LS_" + name.toLowerCase(BA.cul));
+        lastLayout = name;
         script.getMethod("LS_general", LinkedHashMap.class, int.class, int.class, float.class).invoke(null, views, width, height, scale);
     }
 
