@@ -3,7 +3,7 @@
 //               "text": "Ok", "textSize": 16, "textColor": "#000000", "color": "#FFFFFF",
 //               "image": "file in the assets", "children": [ ...views inside a Panel... ]}]}
 // Positions and sizes are in dip. type is Panel, Label, Button, EditText, ImageView, CheckBox, Spinner,
-// ListView or CustomView (with "class": the custom view's class). The loader puts each view into the
+// ListView, ScrollView or CustomView (with "class": the custom view's class). The loader puts each view into the
 // module's "_<name>" field (whose type, when the field exists, decides the wrapper), wires its events
 // under its name, then runs designerscripts.LS_<layout>.LS_general.
 package anywheresoftware.b4a.keywords;
@@ -148,6 +148,7 @@ public class LayoutBuilder {
             case "CheckBox": return CompoundButtonWrapper.CheckBoxWrapper.class;
             case "Spinner": return SpinnerWrapper.class;
             case "ListView": return ListViewWrapper.class;
+            case "ScrollView": return anywheresoftware.b4a.objects.ScrollViewWrapper.class;
             default: return PanelWrapper.class;
         }
     }

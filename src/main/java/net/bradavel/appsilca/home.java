@@ -31,6 +31,18 @@ public class home extends Activity implements B4AActivity{
 	public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
 
+public anywheresoftware.b4a.objects.ImageViewWrapper _imglogo = null;
+public anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label2 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label3 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label4 = null;
+public anywheresoftware.b4a.objects.ImageViewWrapper _imgqrcode = null;
+public anywheresoftware.b4a.objects.ImageViewWrapper _imgcontatore = null;
+public anywheresoftware.b4a.objects.ImageViewWrapper _imgnofoto = null;
+public anywheresoftware.b4a.objects.ImageViewWrapper _img_gas = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblver = null;
+public net.bradavel.appsilca.asbottommenu _asbottommenu1 = null;
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 static class WaitForLayout implements Runnable {
@@ -338,9 +350,50 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imglogo = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._label2 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._label3 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._label4 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._imgqrcode = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._imgcontatore = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._imgnofoto = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._img_gas = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._lblver = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._asbottommenu1 = new net.bradavel.appsilca.asbottommenu();
 return "";
 }
+/** Loads frm_home (the four reading modes and the bottom menu) and shows the app's version. */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frm_home",mostCurrent.activityBA);
+mostCurrent._label1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
+mostCurrent._label2.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
+mostCurrent._label3.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
+mostCurrent._label4.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
+mostCurrent._lblver.setText(BA.ObjectToCharSequence("Versione "+anywheresoftware.b4a.keywords.B4AApplication.getVersionName()));
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _imgqrcode_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(lettura_qrcode.getObject()));
+return "";
+}
+public static String  _imgcontatore_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(lettura_normale.getObject()));
+return "";
+}
+public static String  _imgnofoto_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(lettura_no_foto.getObject()));
+return "";
+}
+public static String  _img_gas_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(lettura_gas.getObject()));
 return "";
 }
 }

@@ -31,6 +31,9 @@ public class info extends Activity implements B4AActivity{
 	public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
 
+public anywheresoftware.b4a.objects.ImageViewWrapper _imageview1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label2 = null;
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 static class WaitForLayout implements Runnable {
@@ -338,9 +341,22 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imageview1 = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._label2 = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
+/** Loads frm_info: the app's name and what it is for. */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frm_info",mostCurrent.activityBA);
+mostCurrent._label1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.B4AApplication.getLabelName()+" "+anywheresoftware.b4a.keywords.B4AApplication.getVersionName()));
+mostCurrent._label2.setText(BA.ObjectToCharSequence("Invio delle letture dei contatori di acqua e gas del condominio allo studio di amministrazione: con foto, senza foto o con il QR code applicato al contatore."+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.CRLF+"Le letture inviate restano nello STORICO."));
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 }

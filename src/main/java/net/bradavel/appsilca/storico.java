@@ -31,6 +31,11 @@ public class storico extends Activity implements B4AActivity{
 	public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
 
+public static String _nomefile = "";
+public anywheresoftware.b4a.objects.ImageViewWrapper _imageview1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _label2 = null;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _ulv1 = null;
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 static class WaitForLayout implements Runnable {
@@ -335,12 +340,66 @@ public static void initializeProcessGlobals() {
 	}
 }
 public static String  _process_globals() throws Exception{
+_nomefile = "";
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imageview1 = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._label2 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._ulv1 = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 return "";
 }
+/** Loads frm_storico and lists the readings sent, newest first. */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frm_storico",mostCurrent.activityBA);
+_caricastorico();
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+/**
+ * One row (a panel loading lay_ulv_storico) per reading; the row's tag is the photo's file name.
+ * Each row's layout puts its labels into _label1 and _label2, so frm_storico's title label1 keeps the
+ * text of its layout.
+ */
+public static String  _caricastorico() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _curs = null;
+anywheresoftware.b4a.objects.PanelWrapper _p = null;
+int _i = 0;
+int _rowheight = 0;
+_curs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_curs.setObject((android.database.Cursor)(main_2._database.ExecQuery("SELECT [id_lettura], [data_lettura], [nome_file], [alias_contatore], [valore_lettura] FROM [letture] ORDER BY [id_lettura] DESC")));
+_rowheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int)(60));
+mostCurrent._ulv1.getPanel().RemoveAllViews();
+for (_i = 0; _i < _curs.getRowCount(); _i++) {
+_curs.setPosition(_i);
+_p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.Initialize(mostCurrent.activityBA,"riga");
+_p.setTag((Object)(_curs.GetString("nome_file")==null ? "" : _curs.GetString("nome_file")));
+mostCurrent._ulv1.getPanel().AddView((android.view.View)(_p.getObject()),(int)(0),(int)(_i*_rowheight),mostCurrent._ulv1.getWidth(),_rowheight);
+_p.LoadLayout("lay_ulv_storico",mostCurrent.activityBA);
+mostCurrent._label1.setText(BA.ObjectToCharSequence(_curs.GetString("data_lettura")+" - "+_curs.GetString("alias_contatore")));
+mostCurrent._label2.setText(BA.ObjectToCharSequence("Lettura: "+_curs.GetString("valore_lettura")));
+}
+_curs.Close();
+return "";
+}
+/** A row with a photo in the photo folder opens vedi_lettura on it. */
+public static String  _riga_click() throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _p = null;
+_p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
+_nomefile = BA.ObjectToString(_p.getTag());
+if (_nomefile.length()>0 && anywheresoftware.b4a.objects.streams.File.Exists(anywheresoftware.b4a.objects.streams.File.getDirInternal()+"/"+main_2._datadirname,_nomefile)) { 
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(vedi_lettura.getObject()));
+}else {
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Nessuna foto per questa lettura"),anywheresoftware.b4a.keywords.Common.False);
+};
 return "";
 }
 }

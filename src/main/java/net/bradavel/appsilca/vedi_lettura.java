@@ -31,6 +31,8 @@ public class vedi_lettura extends Activity implements B4AActivity{
 	public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
 
+public anywheresoftware.b4a.objects.ImageViewWrapper _imageview1 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnesci = null;
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 static class WaitForLayout implements Runnable {
@@ -338,9 +340,27 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imageview1 = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._btnesci = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
+/** Loads frmshowimage2 and shows the photo chosen in storico (storico._nomefile) from the photo folder. */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String _dir = "";
+mostCurrent._activity.LoadLayout("frmshowimage2",mostCurrent.activityBA);
+_dir = anywheresoftware.b4a.objects.streams.File.getDirInternal()+"/"+main_2._datadirname;
+mostCurrent._imageview1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER);
+mostCurrent._imageview1.setBitmap((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.LoadBitmapSample(_dir,storico._nomefile,mostCurrent._imageview1.getWidth(),mostCurrent._imageview1.getHeight()).getObject()));
+return "";
+}
+public static String  _activity_resume() throws Exception{
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _btnesci_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 }
