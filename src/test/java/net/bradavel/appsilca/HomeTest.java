@@ -49,22 +49,4 @@ public class HomeTest {
         info i = (info) host.top();
         assertEquals("AppSilca 1.0", i._label1.getText());
     }
-
-    @Test
-    public void dump() {
-        AndroidHost host = new AndroidHost();
-        host.launch(main_2.class);
-        home h = (home) host.top();
-        dump(h.getWindow().getDecorView(), "");
-    }
-
-    static void dump(View v, String ind) {
-        int[] l = new int[2];
-        v.getLocationOnScreen(l);
-        System.out.println(ind + v.getClass().getSimpleName() + " " + l[0] + "," + l[1] + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
 }
