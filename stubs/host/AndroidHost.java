@@ -126,22 +126,27 @@ public class AndroidHost {
         }
     }
 
+    private static Dialog lastAnswered;
+
     /**
      * Queues a user's answer to the next dialog: the button (AlertDialog.BUTTON_POSITIVE, ...) or,
      * for a list, the item at that index. It runs inside the dialog's own wait.
      */
     public static void answer(final int buttonOrItem) {
+        // A progress dialog takes no answer, and the dialog answered last is still closing: the
+        // answer waits for the next one.
         final long giveUp = System.currentTimeMillis() + 10000;
         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
 
             public void run() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d == null || !d.isShowing()) {
+                if (d == null || !d.isShowing() || d instanceof android.app.ProgressDialog || d == lastAnswered) {
                     if (System.currentTimeMillis() < giveUp)
                         new android.os.Handler(Looper.getMainLooper()).postDelayed(this, 10);
                     return;
                 }
                 AlertDialog a = (AlertDialog) d;
+                lastAnswered = d;
                 if (buttonOrItem >= 0) {
                     a.getListView().performItemClick(null, buttonOrItem, buttonOrItem);
                     a.dismiss();
