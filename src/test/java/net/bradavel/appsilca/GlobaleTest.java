@@ -1,0 +1,98 @@
+package net.bradavel.appsilca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ListViewWrapper;
+import host.AndroidHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.InetAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlobaleTest {
+    @Test
+    public void publicCallsFollowTheirRules() throws Exception {
+        AndroidHost host = new AndroidHost();
+        host.launch(main_2.class);
+        BA ba = home.mostCurrent.activityBA;
+        Context app = AndroidHost.app();
+        ContentResolver cr = app.getContentResolver();
+
+        // countChar
+        assertEquals(2, globale.countChar(ba, "a.b.c", '.'));
+        assertEquals(0, globale.countChar(ba, "abc", ';'));
+        assertEquals(0, globale.countChar(ba, "", ';'));
+
+        // getDeviceSerial: Build.SERIAL, or the android id when it is unknown
+        Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "a1b2c3");
+        ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "SER123");
+        assertEquals("SER123", globale.getDeviceSerial(ba));
+        ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "UNKNOWN");
+        assertEquals("a1b2c3", globale.getDeviceSerial(ba));
+
+        // getPackageName
+        assertEquals("net.bradavel.appsilca", globale.getPackageName(ba));
+
+        // _iswifi_enabled: only wifi_on = 1
+        Settings.Global.putInt(cr, Settings.Global.WIFI_ON, 1);
+        assertTrue(globale._iswifi_enabled(ba));
+        Settings.Global.putInt(cr, Settings.Global.WIFI_ON, 2);
+        assertFalse(globale._iswifi_enabled(ba));
+
+        // isNetworkConnected: no address, then mobile data up with an address, then wifi only
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(cm).clearAllNetworks();
+        assertFalse(globale.isNetworkConnected(ba));
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        android.net.Network n = ShadowNetwork.newInstance(7);
+        shadowOf(cm).addNetwork(n, mobile);
+        assertFalse(globale.isNetworkConnected(ba));
+        LinkProperties lp = new LinkProperties();
+        lp.addLinkAddress(new LinkAddress(InetAddress.getByName("10.0.0.5"), 24));
+        shadowOf(cm).setLinkProperties(n, lp);
+        assertTrue(globale.isNetworkConnected(ba));
+        shadowOf(cm).clearAllNetworks();
+        assertFalse(globale.isNetworkConnected(ba));
+        WifiInfo wi = ShadowWifiInfo.newInstance();
+        shadowOf(wi).setInetAddress(InetAddress.getByName("192.168.1.20"));
+        shadowOf(wm).setConnectionInfo(wi);
+        assertTrue(globale.isNetworkConnected(ba));
+
+        // getDrawableByName: a system drawable, an unknown name fails
+        assertTrue(globale.getDrawableByName(ba, "btn_rating_star_on_pressed") instanceof Drawable);
+        try {
+            globale.getDrawableByName(ba, "no_such_drawable");
+            fail();
+        } catch (Exception e) {
+            // id 0 is not a drawable
+        }
+
+        // fillMenuList
+        assertEquals("", globale.fillMenuList(ba, new ListViewWrapper()));
+    }
+}
