@@ -1,5 +1,5 @@
 // Stand-in for B4A's SocketWrapper.ServerSocketWrapper: a server socket and the device's own addresses,
-// read from Android's ConnectivityManager and WifiManager (so Robolectric's shadows are the device).
+// read from Android's ConnectivityManager (so Robolectric's shadow is the device's network).
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
@@ -7,8 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Network;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -20,35 +19,38 @@ import anywheresoftware.b4a.BA;
 public class SocketWrapper {
     public static class ServerSocketWrapper {
         private ServerSocket socket;
+        private Context context;
 
         public void Initialize(BA ba, int port, String eventName) throws IOException {
+            context = ba.context.getApplicationContext();
             socket = new ServerSocket(port);
         }
 
-        /** The first IPv4 address of the device's networks (wifi included), or 127.0.0.1. */
+        /** The first IPv4 address of the device's networks, or 127.0.0.1. */
         public String GetMyIP() throws IOException {
-            ConnectivityManager cm = (ConnectivityManager) BA.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            for (Network n : cm.getAllNetworks()) {
-                LinkProperties lp = cm.getLinkProperties(n);
-                if (lp != null)
-                    for (LinkAddress la : lp.getLinkAddresses()) {
-                        InetAddress a = la.getAddress();
-                        if (a instanceof Inet4Address && !a.isLoopbackAddress())
-                            return a.getHostAddress();
-                    }
-            }
-            return GetMyWifiIP();
+            return address(false);
         }
 
-        /** The IPv4 address of the wifi connection, or 127.0.0.1. */
-        @SuppressWarnings("deprecation")
+        /** The IPv4 address of the wifi network, or 127.0.0.1. */
         public String GetMyWifiIP() throws IOException {
-            WifiManager wm = (WifiManager) BA.applicationContext.getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wi = wm == null ? null : wm.getConnectionInfo();
-            int ip = wi == null ? 0 : wi.getIpAddress();
-            if (ip == 0)
-                return "127.0.0.1";
-            return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+            return address(true);
+        }
+
+        @SuppressWarnings("deprecation")
+        private String address(boolean wifiOnly) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (Network n : cm.getAllNetworks()) {
+                NetworkInfo ni = cm.getNetworkInfo(n);
+                LinkProperties lp = cm.getLinkProperties(n);
+                if (lp == null || (wifiOnly && (ni == null || ni.getType() != ConnectivityManager.TYPE_WIFI)))
+                    continue;
+                for (LinkAddress la : lp.getLinkAddresses()) {
+                    InetAddress a = la.getAddress();
+                    if (a instanceof Inet4Address && !a.isLoopbackAddress())
+                        return a.getHostAddress();
+                }
+            }
+            return "127.0.0.1";
         }
 
         public void Close() throws IOException {

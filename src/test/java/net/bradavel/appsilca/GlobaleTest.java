@@ -13,9 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
 import android.net.LinkProperties;
+import android.net.Network;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import anywheresoftware.b4a.BA;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
@@ -49,10 +47,12 @@ public class GlobaleTest {
 
         // getDeviceSerial: Build.SERIAL, or the android id when it is unknown
         Settings.Secure.putString(cr, Settings.Secure.ANDROID_ID, "a1b2c3");
+        String serial = android.os.Build.SERIAL;
         ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "SER123");
         assertEquals("SER123", globale.getDeviceSerial(ba));
         ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", "UNKNOWN");
         assertEquals("a1b2c3", globale.getDeviceSerial(ba));
+        ReflectionHelpers.setStaticField(android.os.Build.class, "SERIAL", serial);
 
         // getPackageName
         assertEquals("net.bradavel.appsilca", globale.getPackageName(ba));
@@ -63,24 +63,17 @@ public class GlobaleTest {
         Settings.Global.putInt(cr, Settings.Global.WIFI_ON, 2);
         assertFalse(globale._iswifi_enabled(ba));
 
-        // isNetworkConnected: no address, then mobile data up with an address, then wifi only
+        // isNetworkConnected: no address; mobile data up with an address; an address with data down;
+        // wifi with an address
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(cm).clearAllNetworks();
         assertFalse(globale.isNetworkConnected(ba));
-        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-        android.net.Network n = ShadowNetwork.newInstance(7);
-        shadowOf(cm).addNetwork(n, mobile);
-        assertFalse(globale.isNetworkConnected(ba));
-        LinkProperties lp = new LinkProperties();
-        lp.addLinkAddress(new LinkAddress(InetAddress.getByName("10.0.0.5"), 24));
-        shadowOf(cm).setLinkProperties(n, lp);
+        addNetwork(cm, 7, ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED, "10.0.0.5");
         assertTrue(globale.isNetworkConnected(ba));
         shadowOf(cm).clearAllNetworks();
+        addNetwork(cm, 7, ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED, "10.0.0.5");
         assertFalse(globale.isNetworkConnected(ba));
-        WifiInfo wi = ShadowWifiInfo.newInstance();
-        shadowOf(wi).setInetAddress(InetAddress.getByName("192.168.1.20"));
-        shadowOf(wm).setConnectionInfo(wi);
+        addNetwork(cm, 8, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED, "192.168.1.20");
         assertTrue(globale.isNetworkConnected(ba));
 
         // getDrawableByName: a system drawable, an unknown name fails
@@ -94,5 +87,16 @@ public class GlobaleTest {
 
         // fillMenuList
         assertEquals("", globale.fillMenuList(ba, new ListViewWrapper()));
+    }
+
+    private static void addNetwork(ConnectivityManager cm, int id, int type, NetworkInfo.State state, String ip) throws Exception {
+        Network n = ShadowNetwork.newInstance(id);
+        NetworkInfo.DetailedState detailed = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(detailed, type, 0, true, state);
+        shadowOf(cm).addNetwork(n, info);
+        shadowOf(cm).setNetworkInfo(type, info);
+        LinkProperties lp = new LinkProperties();
+        lp.addLinkAddress(new LinkAddress(InetAddress.getByName(ip), 24));
+        shadowOf(cm).setLinkProperties(n, lp);
     }
 }
