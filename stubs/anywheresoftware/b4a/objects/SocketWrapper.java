@@ -1,43 +1,55 @@
-// Stand-in for B4A's SocketWrapper.ServerSocketWrapper: a server socket and the device's own addresses.
+// Stand-in for B4A's SocketWrapper.ServerSocketWrapper: a server socket and the device's own addresses,
+// read from Android's ConnectivityManager (so Robolectric's shadow is the device's network).
 package anywheresoftware.b4a.objects;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
 import java.net.ServerSocket;
-import java.util.Collections;
 
 import anywheresoftware.b4a.BA;
 
 public class SocketWrapper {
     public static class ServerSocketWrapper {
         private ServerSocket socket;
+        private Context context;
 
         public void Initialize(BA ba, int port, String eventName) throws IOException {
+            context = ba.context.getApplicationContext();
             socket = new ServerSocket(port);
         }
 
-        /** The first IPv4 address of an interface that is up, or 127.0.0.1. */
+        /** The first IPv4 address of the device's networks, or 127.0.0.1. */
         public String GetMyIP() throws IOException {
-            return address(null);
+            return address(false);
         }
 
-        /** The IPv4 address of the wifi interface (wlan), or 127.0.0.1. */
+        /** The IPv4 address of the wifi network, or 127.0.0.1. */
         public String GetMyWifiIP() throws IOException {
-            return address("wlan");
+            return address(true);
         }
 
-        private static String address(String prefix) throws IOException {
-            java.util.Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
-            if (all != null)
-                for (NetworkInterface ni : Collections.list(all)) {
-                    if (!ni.isUp() || ni.isLoopback() || (prefix != null && !ni.getName().startsWith(prefix)))
-                        continue;
-                    for (InetAddress a : Collections.list(ni.getInetAddresses()))
-                        if (a instanceof Inet4Address)
-                            return a.getHostAddress();
+        @SuppressWarnings("deprecation")
+        private String address(boolean wifiOnly) {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            for (Network n : cm.getAllNetworks()) {
+                NetworkInfo ni = cm.getNetworkInfo(n);
+                LinkProperties lp = cm.getLinkProperties(n);
+                if (lp == null || (wifiOnly && (ni == null || ni.getType() != ConnectivityManager.TYPE_WIFI)))
+                    continue;
+                for (LinkAddress la : lp.getLinkAddresses()) {
+                    InetAddress a = la.getAddress();
+                    if (a instanceof Inet4Address && !a.isLoopbackAddress())
+                        return a.getHostAddress();
                 }
+            }
             return "127.0.0.1";
         }
 
