@@ -29,6 +29,49 @@ public class AndroidHost {
     public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final ArrayList<Service> services = new ArrayList<>();
 
+    /**
+     * A new host is a new process of the app: what the app and its runtime keep per process in
+     * statics (each module's BA and instance, process globals, the starter) begins again, as after a
+     * restart, since the JVM (and its statics) outlives each test's application.
+     */
+    public AndroidHost() {
+        anywheresoftware.b4a.BA.applicationContext = null;
+        anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.starterCreated = false;
+        try {
+            java.lang.reflect.Field w = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class.getDeclaredField("waiting");
+            w.setAccessible(true);
+            ((java.util.List<?>) w.get(null)).clear();
+            android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(),
+                    android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES);
+            ArrayList<android.content.pm.ComponentInfo> all = new ArrayList<>();
+            if (pi.activities != null)
+                all.addAll(java.util.Arrays.asList(pi.activities));
+            if (pi.services != null)
+                all.addAll(java.util.Arrays.asList(pi.services));
+            for (android.content.pm.ComponentInfo ci : all) {
+                Class<?> c = Class.forName(ci.name);
+                resetStatic(c, "processBA", null);
+                resetStatic(c, "mostCurrent", null);
+                resetStatic(c, "previousOne", null);
+                resetStatic(c, "isFirst", true);
+                resetStatic(c, "afterFirstLayout", false);
+                resetStatic(c, "processGlobalsRun", false);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void resetStatic(Class<?> c, String name, Object value) throws IllegalAccessException {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (NoSuchFieldException e) {
+            // this module keeps no such state
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

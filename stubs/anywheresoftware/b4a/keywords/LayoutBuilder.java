@@ -1,7 +1,7 @@
 // Stand-in for B4A's layout loader. A layout is a JSON file in the assets, layouts/<name>.json:
 //   {"views": [{"name": "b1", "type": "Button", "left": 10, "top": 10, "width": 100, "height": 40,
 //               "text": "Ok", "textSize": 16, "textColor": "#000000", "color": "#FFFFFF",
-//               "image": "file in the assets", "children": [ ...views inside a Panel... ]}]}
+//               "image": "file in the assets", "hint": "EditText's hint", "children": [ ...views inside a Panel... ]}]}
 // Positions and sizes are in dip. type is Panel, Label, Button, EditText, ImageView, CheckBox, Spinner,
 // ListView or CustomView (with "class": the custom view's class). The loader puts each view into the
 // module's "_<name>" field (whose type, when the field exists, decides the wrapper), wires its events
@@ -162,6 +162,8 @@ public class LayoutBuilder {
             if (v.has("textColor"))
                 t.setTextColor(Color.parseColor(v.getString("textColor")));
         }
+        if (vw instanceof EditTextWrapper && v.has("hint"))
+            ((EditTextWrapper) vw).setHint(v.getString("hint"));
         if (v.has("color"))
             vw.setColor(Color.parseColor(v.getString("color")));
         if (v.has("image")) {

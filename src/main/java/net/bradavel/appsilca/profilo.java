@@ -31,6 +31,10 @@ public class profilo extends Activity implements B4AActivity{
 	public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
 
+    public anywheresoftware.b4a.keywords.Common __c = null;
+    public anywheresoftware.b4a.objects.ImageViewWrapper _imageview1 = null;
+    public anywheresoftware.b4a.objects.LabelWrapper _label1 = null;
+    public anywheresoftware.b4a.objects.ScrollViewWrapper _ulv1 = null;
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 static class WaitForLayout implements Runnable {
@@ -338,9 +342,72 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imageview1 = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._label1 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._ulv1 = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frm_profilo",mostCurrent.activityBA);
+return "";
+}
+public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+/** Also runs when editprofilo closes: the list and main_2's profile globals are worked out again. */
+public static String  _activity_resume() throws Exception{
+_caricalista();
+main_2._caricaprofili();
+return "";
+}
+/**
+ * ulv1 holds a first row that adds a profile, then one row per row of contatori. Each row's Tag is
+ * the id_cont it edits (0 adds one).
+ */
+public static String  _caricalista() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _curs = null;
+int _i = 0;
+mostCurrent._ulv1.getPanel().RemoveAllViews();
+_aggiungiriga((int) (0),"+ Nuovo profilo","","Tocca per aggiungere un profilo",(int) (0));
+_curs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_curs.setObject((android.database.Cursor)(main_2._database.ExecQuery("SELECT [id_cont], [alias_contatore], [codice_condominio], [nominativo] FROM [contatori] ORDER BY [id_cont]")));
+for (_i = 0; _i < _curs.getRowCount(); _i++) {
+_curs.setPosition(_i);
+_aggiungiriga(_curs.GetInt("id_cont"),_curs.GetString("alias_contatore"),_curs.GetString("codice_condominio"),_curs.GetString("nominativo"),(int) (_i+1));
+}
+mostCurrent._ulv1.getPanel().setHeight((int) ((_curs.getRowCount()+1)*anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))));
+_curs.Close();
+return "";
+}
+/** One row: a panel at the given position that loads lay_ulv_profili (alias, building code, name). */
+public static String  _aggiungiriga(int _id,String _alias,String _codice,String _nominativo,int _posizione) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _p = null;
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
+int _h = 0;
+_h = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60));
+_p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.Initialize(mostCurrent.activityBA,"riga");
+_p.setTag((Object)(_id));
+mostCurrent._ulv1.getPanel().AddView((android.view.View)(_p.getObject()),(int) (0),(int) (_posizione*_h),mostCurrent._ulv1.getWidth(),_h);
+_p.LoadLayout("lay_ulv_profili",mostCurrent.activityBA);
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.setObject((android.widget.TextView)(_p.GetView((int) (0)).getObject()));
+_lbl.setText(BA.ObjectToCharSequence(_alias));
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.setObject((android.widget.TextView)(_p.GetView((int) (1)).getObject()));
+_lbl.setText(BA.ObjectToCharSequence(_codice));
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.setObject((android.widget.TextView)(_p.GetView((int) (2)).getObject()));
+_lbl.setText(BA.ObjectToCharSequence(_nominativo));
+return "";
+}
+/** A tap on a row opens editprofilo on its profile (0: a new one). */
+public static String  _riga_click() throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _p = null;
+_p = new anywheresoftware.b4a.objects.PanelWrapper();
+_p.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
+main_2._g_id_contatore = (int)(BA.ObjectToNumber(_p.getTag()));
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(editprofilo.getObject()));
 return "";
 }
 }
