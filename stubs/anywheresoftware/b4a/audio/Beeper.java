@@ -16,11 +16,15 @@ public class Beeper {
     @SuppressWarnings("deprecation")
     public void Beep() {
         int rate = 8000;
-        short[] samples = new short[rate * duration / 1000];
-        for (int i = 0; i < samples.length; i++)
-            samples[i] = (short) (Math.sin(2 * Math.PI * i * frequency / rate) * Short.MAX_VALUE);
+        // 16-bit little-endian PCM samples, written as bytes
+        byte[] samples = new byte[rate * duration / 1000 * 2];
+        for (int i = 0; i < samples.length / 2; i++) {
+            short v = (short) (Math.sin(2 * Math.PI * i * frequency / rate) * Short.MAX_VALUE);
+            samples[2 * i] = (byte) v;
+            samples[2 * i + 1] = (byte) (v >> 8);
+        }
         AudioTrack t = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, samples.length * 2, AudioTrack.MODE_STATIC);
+                AudioFormat.ENCODING_PCM_16BIT, samples.length, AudioTrack.MODE_STATIC);
         t.write(samples, 0, samples.length);
         t.play();
     }
