@@ -33,7 +33,7 @@ public class RunApp {
     public static void main(String[] args) {
         Result r = JUnitCore.runClasses(RunApp.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
-        if (!r.wasSuccessful())
-            throw new IllegalStateException("The app did not start.");
+        // Robolectric's looper thread does not end by itself: the run ends here.
+        System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }
