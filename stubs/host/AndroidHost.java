@@ -176,6 +176,11 @@ public class AndroidHost {
      * for a list, the item at that index. It runs inside the dialog's own wait.
      */
     public static void answer(final int buttonOrItem) {
+        answer(buttonOrItem, null);
+    }
+
+    /** As answer(button), for an input box: the text is typed in its field before the button. */
+    public static void answer(final int buttonOrItem, final String text) {
         // A progress dialog takes no answer, and the dialog answered last is still closing: the
         // answer waits for the next one.
         final long giveUp = System.currentTimeMillis() + 10000;
@@ -183,13 +188,17 @@ public class AndroidHost {
 
             public void run() {
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d == null || !d.isShowing() || d instanceof android.app.ProgressDialog || d == lastAnswered) {
+                android.widget.EditText input = d != null && d.isShowing() ? findInput(d.getWindow().getDecorView()) : null;
+                if (d == null || !d.isShowing() || d instanceof android.app.ProgressDialog || d == lastAnswered
+                        || (text != null) != (input != null)) {
                     if (System.currentTimeMillis() < giveUp)
                         new android.os.Handler(Looper.getMainLooper()).postDelayed(this, 10);
                     return;
                 }
                 AlertDialog a = (AlertDialog) d;
                 lastAnswered = d;
+                if (input != null)
+                    input.setText(text);
                 if (buttonOrItem >= 0) {
                     a.getListView().performItemClick(null, buttonOrItem, buttonOrItem);
                     a.dismiss();
@@ -199,5 +208,17 @@ public class AndroidHost {
                 }
             }
         });
+    }
+
+    private static android.widget.EditText findInput(android.view.View v) {
+        if (v instanceof android.widget.EditText)
+            return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findInput(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
     }
 }

@@ -5,16 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Camera;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.google.zxing.BarcodeFormat;
@@ -33,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 
 import studio.StudioServer;
 
@@ -66,10 +58,10 @@ public class QrCodeTest {
     @Test
     public void qrFrameEndsAsUploadedPhotoRecordAndHistoryRow() throws Exception {
         byte[] frame = qrFrame("Rossi;Mario;Milano;MI;Condominio Sole;Via Roma 1;12");
-        answer(AlertDialog.BUTTON_POSITIVE, "123");
+        AndroidHost.answer(AlertDialog.BUTTON_POSITIVE, "123");
         shadowOf(camera()).invokePreviewCallback(frame);
         shadowOf(camera()).invokePreviewCallback(frame); // the same code again is not taken
-        answer(AlertDialog.BUTTON_POSITIVE, null); // the success box
+        AndroidHost.answer(AlertDialog.BUTTON_POSITIVE, null); // the success box
         assertTrue(host.until(() -> !(host.top() instanceof lettura_qrcode), 10000));
 
         assertEquals("1", main_2._preferencemanager.GetString("okQRcode"));
@@ -95,7 +87,7 @@ public class QrCodeTest {
 
     @Test
     public void codeWithWrongNumberOfFieldsIsRefused() throws Exception {
-        answer(AlertDialog.BUTTON_POSITIVE, null);
+        AndroidHost.answer(AlertDialog.BUTTON_POSITIVE, null);
         shadowOf(camera()).invokePreviewCallback(qrFrame("Rossi;Mario;Milano"));
         host.pump();
         assertEquals("Formato non valido!", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
@@ -126,34 +118,5 @@ public class QrCodeTest {
                 f[y * w + x] = (byte) (dark ? 0 : 255);
             }
         return f;
-    }
-
-    /** Queues a user's answer to the next message or input box (not a progress dialog), typing the text first. */
-    private static void answer(final int button, final String text) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                EditText input = d instanceof AlertDialog && d.isShowing() ? find(d.getWindow().getDecorView()) : null;
-                if (!(d instanceof AlertDialog) || !d.isShowing() || d instanceof ProgressDialog || (text != null) != (input != null)) {
-                    new Handler(Looper.getMainLooper()).postDelayed(this, 10);
-                    return;
-                }
-                if (input != null)
-                    input.setText(text);
-                ((AlertDialog) d).getButton(button).performClick();
-            }
-        });
-    }
-
-    private static EditText find(View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = find(((ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
     }
 }
