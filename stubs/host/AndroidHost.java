@@ -91,7 +91,10 @@ public class AndroidHost {
     @SuppressWarnings("unchecked")
     private boolean step() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        boolean did = !looper.isIdle() || !looper.getNextScheduledTaskTime().equals(Duration.ZERO);
+        // Something runs in this step when a task is due within it; a task further on (a cursor's
+        // blink, say) does not keep the app busy.
+        Duration next = looper.getNextScheduledTaskTime();
+        boolean did = !looper.isIdle() || (!next.equals(Duration.ZERO) && next.toMillis() <= android.os.SystemClock.uptimeMillis() + 50);
         looper.idleFor(Duration.ofMillis(50));
         ShadowApplication sa = shadowOf(app());
         for (Intent i; (i = sa.getNextStartedService()) != null;) {
