@@ -9,7 +9,7 @@ import anywheresoftware.b4a.BA;
 
 /**
  * Class module: a digit-wheel picker. _show opens a dialog with one wheel (0-9) per digit, set from
- * the anchor's text; Ok writes the chosen number back into the anchor label.
+ * the anchor's text; Ok writes the chosen number back into the anchor view.
  */
 public class clswheel {
     public BA ba;

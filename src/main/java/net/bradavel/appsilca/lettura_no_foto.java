@@ -807,8 +807,8 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
 }
 public static String  _lblintegerpos_click() throws Exception{
-// Opens wheel2 anchored on the label, starting from the label's current text.
-mostCurrent._wheel2._show((android.view.View)(mostCurrent._lblintegerpos.getObject()),mostCurrent._lblintegerpos.getText());
+// Opens wheel2 on the reading field that b1_click sends, starting from its current text.
+mostCurrent._wheel2._show((android.view.View)(mostCurrent._edittext1.getObject()),mostCurrent._edittext1.getText());
 return "";
 }
 /**

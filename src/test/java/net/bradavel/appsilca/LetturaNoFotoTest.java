@@ -105,10 +105,10 @@ public class LetturaNoFotoTest {
     }
 
     @Test
-    public void wheelWritesItsNumberIntoTheLabel() throws Exception {
+    public void numberPickedOnTheWheelsIsSentAndStored() throws Exception {
         addProfile("ACQUA1", "Mario Rossi", "C01");
         lettura_no_foto a = open();
-        a._lblintegerpos.setText("120");
+        a._edittext1.setText("120");
         a._lblintegerpos.getObject().performClick();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
@@ -117,11 +117,17 @@ public class LetturaNoFotoTest {
         assertEquals(1, wheels[5].getValue());
         assertEquals(2, wheels[6].getValue());
         wheels[4].setValue(4);
-        wheels[5].setValue(5);
-        wheels[7].setValue(7);
+        wheels[5].setValue(1);
+        wheels[6].setValue(7);
+        wheels[7].setValue(2);
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.pump();
+        assertEquals("4172", a._edittext1.getText());
 
-        assertEquals("4527", a._lblintegerpos.getText());
+        a._b1.getObject().performClick();
+        AndroidHost.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(host.until(() -> a.isFinishing() && count("SELECT COUNT(*) FROM letture") == 1, 10000));
+        assertEquals("4172", server.records.get(0).get("id8"));
+        assertEquals(1, count("SELECT COUNT(*) FROM letture WHERE alias_contatore = 'ACQUA1' AND valore_lettura = '4172'"));
     }
 }
