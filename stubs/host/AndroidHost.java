@@ -213,7 +213,8 @@ public class AndroidHost {
         });
     }
 
-    private static android.widget.EditText findInput(android.view.View v) {
+    /** The first text field in the view (a dialog's input box), or null. */
+    public static android.widget.EditText findInput(android.view.View v) {
         if (v instanceof android.widget.EditText)
             return (android.widget.EditText) v;
         if (v instanceof android.view.ViewGroup)

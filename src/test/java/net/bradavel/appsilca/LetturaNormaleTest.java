@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.keywords.Common;
@@ -104,22 +103,9 @@ public class LetturaNormaleTest {
     /** Types the text in the input box's field, then presses OK. */
     static void type(String text) {
         answerDialog(a -> {
-            EditText e = findEdit(a.getWindow().getDecorView());
-            e.setText(text);
+            AndroidHost.findInput(a.getWindow().getDecorView()).setText(text);
             a.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
-    }
-
-    static EditText findEdit(android.view.View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
     }
 
     private lettura_normale open() {
