@@ -41,6 +41,7 @@ public class AndroidHost {
             java.lang.reflect.Field w = anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.class.getDeclaredField("waiting");
             w.setAccessible(true);
             ((java.util.List<?>) w.get(null)).clear();
+            resetStatic(anywheresoftware.b4a.phone.Phone.PhoneWakeState.class, "lock", null);
             android.content.pm.PackageInfo pi = app().getPackageManager().getPackageInfo(app().getPackageName(),
                     android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES);
             ArrayList<android.content.pm.ComponentInfo> all = new ArrayList<>();

@@ -512,7 +512,7 @@ Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmi
 // getObject() names this activity as the target of the job's completion event, which arrives in
 // _jobdone.
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(0)+"&id12="+_nome_immobile);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_codice,"UTF8")+"&id11="+BA.NumberToString(0)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
  };
  }else {
 mostCurrent._txtalias.setText(BA.ObjectToCharSequence(mostCurrent._spinalias.getSelectedItem()));
@@ -533,7 +533,7 @@ if (_risultato==0) {
 wakeState.KeepAlive(processBA,Common.True);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati ..."));
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_str_piano+"&id4="+_comune+"&id5="+_str_cod_cond+"&id6="+BA.NumberToString(0)+"&id7="+_str_scala+"&id8="+_stel+"&id9="+_semail+"&id10="+_codice+"&id11="+BA.NumberToString(1)+"&id12="+_nome_immobile);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_codice,"UTF8")+"&id11="+BA.NumberToString(1)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
  };
  };
  };
@@ -558,11 +558,11 @@ int _indicelista = 0;
 mostCurrent._activity.LoadLayout("frm_edit_profilo",mostCurrent.activityBA);
 mostCurrent._ld_prove.Initialize();
 mostCurrent._ld_stringa.Initialize();
-// These helpers are initialized only on the first creation in the process and reused by later
-// instances.
-if (_firsttime==Common.True) { 
+// The string helper and the toast are rebuilt by _globals on every creation; only the parser is
+// kept by the process and initialized on its first creation.
 mostCurrent._stringfunctions._initialize(processBA);
 mostCurrent._toast.Initialize(processBA);
+if (_firsttime==Common.True) { 
 saxParser.Initialize(processBA);
  };
 // With a stored id, the form is prefilled from that row. In both branches OK starts disabled until

@@ -154,11 +154,11 @@ public class globale {
     }
 
     /**
-     * Fills a fresh list whose events use the "lvv" prefix. Row indexes follow this order, 0 Home
-     * through 7 Info.
+     * Initializes the caller's list, with events under the "lvv" prefix, and fills it. Row indexes
+     * follow this order, 0 Home through 7 Info.
      */
     public static String fillMenuList(BA ba, ListViewWrapper vv) throws Exception {
-        ListViewWrapper lv = new ListViewWrapper();
+        ListViewWrapper lv = vv;
         lv.Initialize(ba, "lvv");
         lv.getSingleLineLayout().Label.setTextSize(17.0F);
         lv.AddSingleLine(BA.ObjectToCharSequence("Home"));

@@ -935,13 +935,17 @@ net.bradavel.appsilca.httpjob._multipartfiledata _mp = null;
                     state = 9;
                     Common.ToastMessageShow(BA.ObjectToCharSequence("Immagine NON inviata"), false);
                     Phone.PhoneWakeState.ReleaseKeepAlive();
+                    Common.ProgressDialogHide();
                     continue;
                 case 9:
                     state = 12;
                     continue;
                 case 11:
                     state = 12;
-                    _j._release();
+                    // the upload failed; the job is released in case 12
+                    Common.ToastMessageShow(BA.ObjectToCharSequence("Immagine NON inviata"), false);
+                    Phone.PhoneWakeState.ReleaseKeepAlive();
+                    Common.ProgressDialogHide();
                     continue;
                 case 12:
                     state = -1;
@@ -1341,9 +1345,9 @@ public static String _sendreading(List _list1, String _nomefile) throws Exceptio
     httpjob _job = mostCurrent._httpjob;
     String _url = main_2._serviceurl;
     _job._poststring(_url,
-            "action=set_contatore_gas&id=" + _nominativoclean + "&id2=" + _indirizzoclean + "&id3=" + _pianoclean
-            + "&id4=" + _comuneclean + "&id5=" + _condominioclean + "&id6=" + _zeroclean + "&id7=" + _scalaclean
-            + "&id8=" + _valore + "&id9=" + _nomefile + "&id10=" + _s_cod_contatore);
+            "action=set_contatore_gas&id=" + java.net.URLEncoder.encode(_nominativoclean, "UTF8") + "&id2=" + java.net.URLEncoder.encode(_indirizzoclean, "UTF8") + "&id3=" + java.net.URLEncoder.encode(_pianoclean, "UTF8")
+            + "&id4=" + java.net.URLEncoder.encode(_comuneclean, "UTF8") + "&id5=" + java.net.URLEncoder.encode(_condominioclean, "UTF8") + "&id6=" + _zeroclean + "&id7=" + java.net.URLEncoder.encode(_scalaclean, "UTF8")
+            + "&id8=" + java.net.URLEncoder.encode(_valore, "UTF8") + "&id9=" + java.net.URLEncoder.encode(_nomefile, "UTF8") + "&id10=" + java.net.URLEncoder.encode(_s_cod_contatore, "UTF8"));
     return "";
 }
 public static String _jobdone(httpjob _job) throws Exception {

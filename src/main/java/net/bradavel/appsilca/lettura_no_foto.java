@@ -685,7 +685,7 @@ _nlettura = mostCurrent._edittext1.getText();
 _tel = BA.ObjectToString(_par.Get((Object)("tel")));
 _alias = BA.ObjectToString(_par.Get((Object)("alias_contatore")));
 // Each profile field has apostrophes removed and is then passed through _vvvvvvv4; the reading and
-// tel values are sent unchanged.
+// tel values are sent unchanged. Every value is URL-encoded in the form body.
 _nominativo = _nominativo.replace("'","");
 _nominativo = mostCurrent._stringfunctions._vvvvvvv4(_nominativo);
 _indirizzo = _indirizzo.replace("'","");
@@ -706,7 +706,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,B
 // response.
 mostCurrent._httpjob._initialize(processBA,"SetContatore",lettura_no_foto.getObject());
 // id9 is always sent empty.
-mostCurrent._httpjob._poststring(mostCurrent._main._serviceurl,"action=set_contatore&id="+_nominativo+"&id2="+_indirizzo+"&id3="+_piano+"&id4="+_comune+"&id5="+_codice_condominio+"&id6="+_id6+"&id7="+_scala+"&id8="+_nlettura+"&id9=&id10="+_tel);
+mostCurrent._httpjob._poststring(mostCurrent._main._serviceurl,"action=set_contatore&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_codice_condominio,"UTF8")+"&id6="+_id6+"&id7="+java.net.URLEncoder.encode(_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_nlettura,"UTF8")+"&id9=&id10="+java.net.URLEncoder.encode(_tel,"UTF8"));
 return "";
 }
 /**

@@ -980,13 +980,17 @@ public class lettura_normale extends Activity implements B4AActivity {
                         state = 9;
                         Common.ToastMessageShow(BA.ObjectToCharSequence("Immagine NON inviata"), false);
                         Phone.PhoneWakeState.ReleaseKeepAlive();
+                        Common.ProgressDialogHide();
                         continue;
                     case 9:
                         state = 12;
                         continue;
                     case 11:
                         state = 12;
-                        _j._release();
+                        // the upload failed; the job is released in case 12
+                        Common.ToastMessageShow(BA.ObjectToCharSequence("Immagine NON inviata"), false);
+                        Phone.PhoneWakeState.ReleaseKeepAlive();
+                        Common.ProgressDialogHide();
                         continue;
                     case 12:
                         state = -1;
@@ -1320,9 +1324,9 @@ public class lettura_normale extends Activity implements B4AActivity {
         Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Trasmissione dati ..."));
         mostCurrent._httpjob1._initialize(processBA, "SetContatore", getObject());
         mostCurrent._httpjob1._poststring(main_2._serviceurl,
-                "action=set_contatore&id=" + nominativo + "&id2=" + indirizzo + "&id3=" + piano + "&id4=" + comune
-                        + "&id5=" + codiceCondominio + "&id6=" + zero + "&id7=" + scala + "&id8=" + lettura
-                        + "&id9=" + fileName + "&id10=" + tel);
+                "action=set_contatore&id=" + java.net.URLEncoder.encode(nominativo, "UTF8") + "&id2=" + java.net.URLEncoder.encode(indirizzo, "UTF8") + "&id3=" + java.net.URLEncoder.encode(piano, "UTF8") + "&id4=" + java.net.URLEncoder.encode(comune, "UTF8")
+                        + "&id5=" + java.net.URLEncoder.encode(codiceCondominio, "UTF8") + "&id6=" + zero + "&id7=" + java.net.URLEncoder.encode(scala, "UTF8") + "&id8=" + java.net.URLEncoder.encode(lettura, "UTF8")
+                        + "&id9=" + java.net.URLEncoder.encode(fileName, "UTF8") + "&id10=" + java.net.URLEncoder.encode(tel, "UTF8"));
         return "";
     }
 

@@ -446,11 +446,12 @@ mostCurrent._activity.LoadLayout("frm_qrcode",mostCurrent.activityBA);
 _javaobjecthelper.InitializeContext(processBA);
 mostCurrent._ld_prove.Initialize();
 mostCurrent._ld_stringa.Initialize();
-if (_firsttime) { 
-_saxparser.Initialize(processBA);
+// The toast, the string helper and the input params are rebuilt by _globals on every creation.
 mostCurrent._toast.Initialize(processBA);
 mostCurrent._stringfunctions._initialize(processBA);
 mostCurrent._inputparams.Initialize();
+if (_firsttime) { 
+_saxparser.Initialize(processBA);
 // These are DateTime's process-wide formats; _jobdone later changes the date format.
 DateTime.setDateFormat("yyyy.MM.dd");
 DateTime.setTimeFormat("HH.mm.ss");
@@ -651,7 +652,7 @@ _mp.ContentType = "image/jpg";
 _j._postmultipart("http://upload.example/ws_studio/img_upl.php",(Map)(AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap)(Common.Null))),Common.ArrayToList(new Object[]{(Object)(_mp)}));
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione immagine..."));
 // The wait is bound to _j as sender, so this sub resumes only when this upload finishes. The wake
-// lock taken above is released either in case 8 or at the end of _jobdone for "SetContatore".
+// lock taken above is released in case 8 or 11, or at the end of _jobdone for "SetContatore".
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 13;
 return;
@@ -700,7 +701,10 @@ this.state = 12;
 
 case 11:
 this.state = 12;
-_j._release();
+// The upload failed; the job is released in case 12.
+Common.ToastMessageShow(BA.ObjectToCharSequence("Immagine NON inviata"),false);
+_wakestate.ReleaseKeepAlive();
+Common.ProgressDialogHide();
  if (true) break;
 
 case 12:
@@ -788,7 +792,7 @@ mostCurrent._httpjob._initialize(processBA,"SetContatore",lettura_qrcode.getObje
 // Fields go out in this mapping: id=6, id2=1, id3=5, id4=2, id5=0, id6=3, id7=4. id8 carries the
 // dialog answer and id9 carries _valore. The reply arrives in _jobdone under the job name
 // "SetContatore".
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_contatore&id="+_nporta+"&id2="+_nome+"&id3="+_via+"&id4="+_comune+"&id5="+_cognome+"&id6="+_provincia+"&id7="+_nominativo+"&id8="+_compactanswer+"&id9="+_valore);
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_contatore&id="+java.net.URLEncoder.encode(_nporta,"UTF8")+"&id2="+java.net.URLEncoder.encode(_nome,"UTF8")+"&id3="+java.net.URLEncoder.encode(_via,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_cognome,"UTF8")+"&id6="+java.net.URLEncoder.encode(_provincia,"UTF8")+"&id7="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id8="+java.net.URLEncoder.encode(_compactanswer,"UTF8")+"&id9="+java.net.URLEncoder.encode(_valore,"UTF8"));
 return "";
 }
 

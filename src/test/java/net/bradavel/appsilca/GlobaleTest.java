@@ -85,8 +85,11 @@ public class GlobaleTest {
             // id 0 is not a drawable
         }
 
-        // fillMenuList
-        assertEquals("", globale.fillMenuList(ba, new ListViewWrapper()));
+        // fillMenuList fills the caller's list
+        ListViewWrapper menu = new ListViewWrapper();
+        assertEquals("", globale.fillMenuList(ba, menu));
+        assertEquals(8, menu.getSize());
+        assertEquals("Info", menu.getObject().getItemAtPosition(7));
     }
 
     private static void addNetwork(ConnectivityManager cm, int id, int type, NetworkInfo.State state, String ip) throws Exception {

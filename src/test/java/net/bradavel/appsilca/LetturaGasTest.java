@@ -1,6 +1,8 @@
 package net.bradavel.appsilca;
 
 import static net.bradavel.appsilca.LetturaNormaleTest.answerDialog;
+import static net.bradavel.appsilca.LetturaNormaleTest.assertUploadFailed;
+import static net.bradavel.appsilca.LetturaNormaleTest.cutTheNetwork;
 import static net.bradavel.appsilca.LetturaNormaleTest.messages;
 import static net.bradavel.appsilca.LetturaNormaleTest.press;
 import static org.junit.Assert.assertEquals;
@@ -51,15 +53,20 @@ public class LetturaGasTest {
         return (lettura_gas) host.top();
     }
 
-    @Test
-    public void photoAndFormAreUploadedAndSent() {
-        lettura_gas a = open();
+    /** Fills the gas form (fields by tag) and confirms it. */
+    private static void fillForm() {
         answerDialog(d -> {
             String[][] form = {{"tCognome", "De Luca"}, {"tCitta", "Asti"}, {"tValore", "812"}, {"tContatore", "G-77"}};
             for (String[] f : form)
                 ((EditText) d.getWindow().getDecorView().findViewWithTag(f[0])).setText(f[1]);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
+    }
+
+    @Test
+    public void photoAndFormAreUploadedAndSent() {
+        lettura_gas a = open();
+        fillForm();
         press(AlertDialog.BUTTON_POSITIVE);
         a._b1.getObject().performClick();
         assertTrue(host.until(() -> a.isFinishing() || a.isDestroyed(), 10000));
@@ -75,6 +82,15 @@ public class LetturaGasTest {
         assertEquals(name, r.get("id9"));
         assertEquals("G-77", r.get("id10"));
         assertTrue(messages.get(1).contains("LETTURA GAS"));
+    }
+
+    @Test
+    public void failedUploadIsToldAndReleasesTheScreen() {
+        lettura_gas a = open();
+        fillForm();
+        cutTheNetwork();
+        a._b1.getObject().performClick();
+        assertUploadFailed(host, server);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class LetturaNoFotoTest {
 
     private void addProfile(String alias, String name, String code) throws Exception {
         main_2._database.ExecNonQuery2("INSERT INTO contatori (nominativo, indirizzo, comune, alias_contatore, tel, email, scala, piano, codice_condominio) VALUES (?,?,?,?,?,?,?,?,?)",
-                Common.ArrayToList(new Object[] {name, "Via Roma 1", "Milano", alias, "021234", "a@b.it", "A", "2", code}));
+                Common.ArrayToList(new Object[] {name, "Via Roma 1", "Milano", alias, "+39 02 1234", "a@b.it", "A", "2", code}));
         main_2._caricaprofili();
     }
 
@@ -80,6 +80,7 @@ public class LetturaNoFotoTest {
         assertEquals("Mario Rossi", first.get("id"));
         assertEquals("C01", first.get("id5"));
         assertEquals("1234", first.get("id8"));
+        assertEquals("+39 02 1234", first.get("id10"));
         assertEquals("Anna Bianchi", second.get("id"));
         assertEquals("C02", second.get("id5"));
         assertEquals("77", second.get("id8"));

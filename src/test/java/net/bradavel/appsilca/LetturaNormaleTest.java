@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import studio.StudioServer;
 
@@ -142,6 +144,32 @@ public class LetturaNormaleTest {
         shadowOf(cam).invokeAutoFocusCallback(true, cam);
         assertSent(a);
         assertTrue(new File(lettura_normale.storagePath, lettura_normale.photoFileName).exists());
+    }
+
+    /** Points the app's hosts at a loopback port where nothing listens, so the next upload fails. */
+    static void cutTheNetwork() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** A failed upload is told, leaves no progress dialog nor wake lock behind, and sends nothing. */
+    static void assertUploadFailed(AndroidHost host, StudioServer server) {
+        assertTrue(host.until(() -> "Immagine NON inviata".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(server.uploads.isEmpty());
+        assertTrue(server.records.isEmpty());
+    }
+
+    @Test
+    public void failedUploadIsToldAndReleasesTheScreen() {
+        lettura_normale a = open();
+        android.hardware.Camera cam = a._camera1._cam;
+        type("457");
+        cutTheNetwork();
+        a._b1.getObject().performClick();
+        shadowOf(cam).invokeAutoFocusCallback(true, cam);
+        assertUploadFailed(host, server);
     }
 
     @Test

@@ -86,6 +86,14 @@ public class QrCodeTest {
     }
 
     @Test
+    public void failedUploadIsToldAndReleasesTheScreen() throws Exception {
+        AndroidHost.answer(AlertDialog.BUTTON_POSITIVE, "123");
+        LetturaNormaleTest.cutTheNetwork();
+        shadowOf(camera()).invokePreviewCallback(qrFrame("Rossi;Mario;Milano;MI;Condominio Sole;Via Roma 1;12"));
+        LetturaNormaleTest.assertUploadFailed(host, server);
+    }
+
+    @Test
     public void codeWithWrongNumberOfFieldsIsRefused() throws Exception {
         AndroidHost.answer(AlertDialog.BUTTON_POSITIVE, null);
         shadowOf(camera()).invokePreviewCallback(qrFrame("Rossi;Mario;Milano"));
