@@ -1240,9 +1240,9 @@ String _nomefileimg = "";
 
 public static String _chkauto_checkedchange(boolean _checked) throws Exception {
     if (_checked) {
-        autoFocusAvailable = true;
+        autoFocus = true;
     } else {
-        autoFocusAvailable = false;
+        autoFocus = false;
     }
     return "";
 }

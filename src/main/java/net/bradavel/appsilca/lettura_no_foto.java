@@ -494,11 +494,13 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Lettura ann
 new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 mostCurrent._activity.Finish();
+_curs.Close();
 if (true) return "";
  };
  };
  };
  };
+_curs.Close();
 // _sendreading only queues the HTTP request; the answer arrives later in _jobdone, which also
 // hides the progress dialog and releases the wake lock.
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
@@ -525,8 +527,8 @@ _sendreading(mostCurrent._ld_stringa,"");
 processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("829622405",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Operazione non completata  - Errore: "+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA))),BA.ObjectToCharSequence("Attenzione"),mostCurrent.activityBA);
-}
 _wakestate.ReleaseKeepAlive();
+}
  }else {
 _cursprofili = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _profili = new anywheresoftware.b4a.objects.collections.List();
@@ -592,11 +594,13 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Lettura ann
 new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 mostCurrent._activity.Finish();
+_cursprofili.Close();
 if (true) return "";
  };
  };
  };
  };
+_cursprofili.Close();
 mostCurrent._ld_stringa = _profiloscelto;
 // Formats are set again because _jobdone switches the date format to yyyy-MM-dd.
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy.MM.dd");

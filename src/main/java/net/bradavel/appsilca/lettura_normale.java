@@ -714,10 +714,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                                     BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                             Phone.HideKeyboard(mostCurrent._activity);
                             mostCurrent._activity.Finish();
+                            cursore.Close();
                             return "";
                         }
                     }
                 }
+                cursore.Close();
                 Map mappast = new Map();
                 mappast.Initialize();
                 mappast.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
@@ -736,8 +738,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                 try {
                     mostCurrent._camera1._startpreview();
                     File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
-                    out.WriteBytes(data, 0, data.length);
-                    out.Close();
+                    try {
+                        out.WriteBytes(data, 0, data.length);
+                    } finally {
+                        out.Close();
+                    }
                     mostCurrent._camera1._stoppreview();
                     _caricaimmagine(storagePath, filename);
                 } catch (Exception e) {
@@ -807,10 +812,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                                         BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                 Phone.HideKeyboard(mostCurrent._activity);
                                 mostCurrent._activity.Finish();
+                                profiliCursor.Close();
                                 return "";
                             }
                         }
                     }
+                    profiliCursor.Close();
                     mostCurrent._ld_stringa = l1;
                     DateTime.setDateFormat("yyyy.MM.dd");
                     DateTime.setTimeFormat("HH.mm.ss");
@@ -826,8 +833,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                     try {
                         mostCurrent._camera1._startpreview();
                         File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
-                        out.WriteBytes(data, 0, data.length);
-                        out.Close();
+                        try {
+                            out.WriteBytes(data, 0, data.length);
+                        } finally {
+                            out.Close();
+                        }
                         mostCurrent._camera1._stoppreview();
                         _caricaimmagine(storagePath, filename);
                     } catch (Exception e) {
@@ -1064,10 +1074,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                                                     BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                             Phone.HideKeyboard(mostCurrent._activity);
                                             mostCurrent._activity.Finish();
+                                            cursore.Close();
                                             return "";
                                         }
                                     }
                                 }
+                                cursore.Close();
                                 Map mappast = new Map();
                                 mappast.Initialize();
                                 mappast.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
@@ -1158,10 +1170,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                                                         BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                                 Phone.HideKeyboard(mostCurrent._activity);
                                                 mostCurrent._activity.Finish();
+                                                cursore.Close();
                                                 return "";
                                             }
                                         }
                                     }
+                                    cursore.Close();
                                     mostCurrent._ld_stringa = l1;
                                     DateTime.setDateFormat("yyyy.MM.dd");
                                     DateTime.setTimeFormat("HH.mm.ss");
@@ -1207,6 +1221,10 @@ public class lettura_normale extends Activity implements B4AActivity {
                 } catch (Exception e) {
                     processBA.setLastException(e);
                     Common.LogImpl("827591069", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
+                    Common.Msgbox(BA.ObjectToCharSequence("Si \u00e8 verificato un problema  - Errore: "
+                            + BA.ObjectToString(Common.LastException(mostCurrent.activityBA))),
+                            BA.ObjectToCharSequence("Attenzione"), mostCurrent.activityBA);
+                    File.Delete(File.getDirRootExternal(), fileNameProv);
                 }
             }
         } else {

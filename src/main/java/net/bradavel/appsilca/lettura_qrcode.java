@@ -1004,6 +1004,7 @@ _caricaimmagine(_photodir,_nomefile);
        catch (Exception e189) {
 			processBA.setLastException(e189);
 Common.LogImpl("838994049",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
+if (_os.IsInitialized()) _os.Close();
 Common.Msgbox(BA.ObjectToCharSequence("Formato QRCode non valido o problemi nel memorizzare la foto sul cellulare!"),BA.ObjectToCharSequence("Info"),mostCurrent.activityBA);
 _wakestate.ReleaseKeepAlive();
 Common.ProgressDialogHide();
@@ -1029,6 +1030,8 @@ return "";
 public void playTone(){
    ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION , 100);
    toneG.startTone(ToneGenerator.TONE_PROP_BEEP);
+   // The generator is released once the beep has played.
+   new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(toneG::release, 500);
    
 }
 }

@@ -53,6 +53,13 @@ public class LetturaGasTest {
         return (lettura_gas) host.top();
     }
 
+    /** Taps the shutter; the camera focuses (auto focus is ticked once the camera is ready) and shoots. */
+    private static void shoot(lettura_gas a) {
+        android.hardware.Camera cam = a._camera._cam;
+        a._b1.getObject().performClick();
+        shadowOf(cam).invokeAutoFocusCallback(true, cam);
+    }
+
     /** Fills the gas form (fields by tag) and confirms it. */
     private static void fillForm() {
         answerDialog(d -> {
@@ -68,7 +75,7 @@ public class LetturaGasTest {
         lettura_gas a = open();
         fillForm();
         press(AlertDialog.BUTTON_POSITIVE);
-        a._b1.getObject().performClick();
+        shoot(a);
         assertTrue(host.until(() -> a.isFinishing() || a.isDestroyed(), 10000));
         String name = lettura_gas.imageFileName;
         assertTrue(name, name.matches("GAS_De_Luca_\\d{4}\\.\\d\\d\\.\\d\\d_\\d\\d\\.\\d\\d\\.\\d\\d\\.jpg"));
@@ -89,7 +96,7 @@ public class LetturaGasTest {
         lettura_gas a = open();
         fillForm();
         cutTheNetwork();
-        a._b1.getObject().performClick();
+        shoot(a);
         assertUploadFailed(host, server);
     }
 
@@ -98,7 +105,7 @@ public class LetturaGasTest {
         lettura_gas a = open();
         press(AlertDialog.BUTTON_NEGATIVE);
         press(AlertDialog.BUTTON_POSITIVE);
-        a._b1.getObject().performClick();
+        shoot(a);
         assertTrue(host.until(() -> a.isFinishing() || a.isDestroyed(), 5000));
         assertEquals("Lettura annullata!", messages.get(1));
         assertTrue(server.uploads.isEmpty());

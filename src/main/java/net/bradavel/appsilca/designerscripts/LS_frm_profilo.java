@@ -15,8 +15,7 @@ views.get("imageview1").vw.setLeft((int)((10d)*scale));
 views.get("label1").vw.setTop((int)((10d)*scale));
 views.get("label1").vw.setLeft((int)((views.get("imageview1").vw.getLeft() +(views.get("imageview1").vw.getWidth())+(10d)*scale)));
 views.get("ulv1").vw.setTop((int)((views.get("imageview1").vw.getTop() +(views.get("imageview1").vw.getHeight())+(10d)*scale)));
-// Puts ulv1's bottom 20*scale above asbottommenu1's top, using ulv1's own height, which this
-// method never changes.
-views.get("ulv1").vw.setTop((int)((views.get("asbottommenu1").vw.getTop()-(20d)*scale-(views.get("ulv1").vw.getHeight()))));
+// Stretches ulv1 so that its bottom is 20*scale above asbottommenu1's top.
+views.get("ulv1").vw.setHeight((int)((views.get("asbottommenu1").vw.getTop()-(20d)*scale-(views.get("ulv1").vw.getTop()))));
 }
 }
