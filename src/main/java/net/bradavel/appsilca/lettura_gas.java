@@ -464,11 +464,12 @@ public static String _activity_create(boolean _firsttime) throws Exception {
     mostCurrent._ld_prove.Initialize();
     mostCurrent._ld_stringa.Initialize();
     mostCurrent._imageview1.SendToBack();
+    // The toast, the string helper and the input params are rebuilt by _globals on every creation.
+    mostCurrent._toast.Initialize(processBA);
+    mostCurrent._stringfunctions._initialize(processBA);
+    mostCurrent._inputparams.Initialize();
     if (_firsttime) {
         saxParser.Initialize(processBA);
-        mostCurrent._toast.Initialize(processBA);
-        mostCurrent._stringfunctions._initialize(processBA);
-        mostCurrent._inputparams.Initialize();
         mostCurrent._b3.setTag("flash_off");
         DateTime.setDateFormat("yyyy.MM.dd");
         DateTime.setTimeFormat("HH.mm.ss");
@@ -763,6 +764,7 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
                             catchState = 0;
                             Common.LogImpl("830408829",
                                     BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
+                            if (_out != null && _out.IsInitialized()) _out.Close();
                             Common.Msgbox(BA.ObjectToCharSequence("Non \u00e8 possibile memorizzare la foto sul tuo dispositivo!"
                                     + folderPath
                                     + " - Errore: "

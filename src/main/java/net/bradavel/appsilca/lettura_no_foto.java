@@ -432,12 +432,13 @@ mostCurrent._activity.LoadLayout("frm_lettura_no_foto",mostCurrent.activityBA);
 mostCurrent._wheel2._initialize(mostCurrent.activityBA,lettura_no_foto.getObject(),mostCurrent._activity.getObject(),"Inserire Lettura",(int)(8),(anywheresoftware.b4a.objects.collections.List[])(anywheresoftware.b4a.keywords.Common.Null),(float)(24),(int)(6),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._ld_prove.Initialize();
 mostCurrent._ld_stringa.Initialize();
-// Parser, toast and helper setup and the date and time formats are done once per process; DateTime
-// formats are global and affect every later Date and Time call.
-if (_firsttime) { 
-_saxparser.Initialize(processBA);
+// The toast and the string helper are rebuilt by _globals on every creation. Parser setup and the
+// date and time formats are done once per process; DateTime formats are global and affect every
+// later Date and Time call.
 mostCurrent._toast.Initialize(processBA);
 mostCurrent._stringfunctions._initialize(processBA);
+if (_firsttime) { 
+_saxparser.Initialize(processBA);
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy.MM.dd");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH.mm.ss");
  };

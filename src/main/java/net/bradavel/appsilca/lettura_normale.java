@@ -441,11 +441,12 @@ public class lettura_normale extends Activity implements B4AActivity {
         mostCurrent._ld_prove.Initialize();
         mostCurrent._ld_stringa.Initialize();
         mostCurrent._imageview1.SendToBack();
+        // The toast, the string helper and the input params are rebuilt by _globals on every creation.
+        mostCurrent._ctoast.Initialize(processBA);
+        mostCurrent._stringfunctions._initialize(processBA);
+        mostCurrent._inputparams.Initialize();
         if (firstTime) {
             saxParser.Initialize(processBA);
-            mostCurrent._ctoast.Initialize(processBA);
-            mostCurrent._stringfunctions._initialize(processBA);
-            mostCurrent._inputparams.Initialize();
             mostCurrent._b3.setTag("flash_off");
             DateTime.setDateFormat("yyyy.MM.dd");
             DateTime.setTimeFormat("HH.mm.ss");
