@@ -41,9 +41,8 @@ public class globale {
      * skipped and the count is 0. Empty text also gives 0.
      */
     public static int countChar(BA ba, String text, char c) throws Exception {
-        boolean notFound = Common.Not(text.contains(BA.ObjectToString(c)));
         int count = 0;
-        if (!notFound) {
+        if (text.contains(BA.ObjectToString(c))) {
             int last = text.length() - 1;
 
             for(int i = 0; i <= last; ++i) {
@@ -58,7 +57,6 @@ public class globale {
 
     public static String getDeviceSerial(BA ba) throws Exception {
         String se = "";
-        new Phone();
         Reflection reflection = new Reflection();
         // before API 9 there is no Build.SERIAL, fall back to the android id
         if ((int)BA.ObjectToNumber(reflection.GetStaticField("android.os.Build$VERSION", "SDK_INT")) < 9) {
@@ -76,13 +74,11 @@ public class globale {
 
     public static String getPackageName(BA ba) throws Exception {
         Reflection reflection = new Reflection();
-        String packageName = BA.ObjectToString(reflection.GetStaticField("anywheresoftware.b4a.BA", "packageName"));
-        return packageName;
+        return BA.ObjectToString(reflection.GetStaticField("anywheresoftware.b4a.BA", "packageName"));
     }
 
     public static boolean isNetworkConnected(BA ba) throws Exception {
         boolean success = false;
-        new Phone();
         // The server socket on port 0 is used only to read the device's addresses.
         SocketWrapper.ServerSocketWrapper s = new SocketWrapper.ServerSocketWrapper();
 
@@ -102,8 +98,8 @@ public class globale {
             Common.LogImpl("843319301", "mobile data state: " + dataState + " wifi_on: " + wifiOn + " server ip: " + s.GetMyIP() + "\n" + "wifi ip: " + s.GetMyWifiIP(), 0);
             // connected when there is a non-loopback address and either mobile data or wifi is up
             if (!s.GetMyIP().equals("127.0.0.1")) {
-                boolean noMobileData = Common.Not(Phone.GetDataState().equalsIgnoreCase("CONNECTED"));
-                if (!noMobileData || !s.GetMyWifiIP().equals("127.0.0.1")) {
+                boolean mobileData = Phone.GetDataState().equalsIgnoreCase("CONNECTED");
+                if (mobileData || !s.GetMyWifiIP().equals("127.0.0.1")) {
                     success = true;
                 }
             }
@@ -119,8 +115,7 @@ public class globale {
         return success;
     }
 
-    public static boolean _iswifi_enabled(BA ba) throws Exception {
-        new Phone();
+    public static boolean isWifiEnabled(BA ba) throws Exception {
         // The wifi_on setting must equal "1"; any other value, such as "2", gives false.
         return Phone.GetSettings("wifi_on").equals(BA.NumberToString(1));
     }
@@ -157,8 +152,7 @@ public class globale {
      * Initializes the caller's list, with events under the "lvv" prefix, and fills it. Row indexes
      * follow this order, 0 Home through 7 Info.
      */
-    public static String fillMenuList(BA ba, ListViewWrapper vv) throws Exception {
-        ListViewWrapper lv = vv;
+    public static String fillMenuList(BA ba, ListViewWrapper lv) throws Exception {
         lv.Initialize(ba, "lvv");
         lv.getSingleLineLayout().Label.setTextSize(17.0F);
         lv.AddSingleLine(BA.ObjectToCharSequence("Home"));

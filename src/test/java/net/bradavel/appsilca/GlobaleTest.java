@@ -57,11 +57,11 @@ public class GlobaleTest {
         // getPackageName
         assertEquals("net.bradavel.appsilca", globale.getPackageName(ba));
 
-        // _iswifi_enabled: only wifi_on = 1
+        // isWifiEnabled: only wifi_on = 1
         Settings.Global.putInt(cr, Settings.Global.WIFI_ON, 1);
-        assertTrue(globale._iswifi_enabled(ba));
+        assertTrue(globale.isWifiEnabled(ba));
         Settings.Global.putInt(cr, Settings.Global.WIFI_ON, 2);
-        assertFalse(globale._iswifi_enabled(ba));
+        assertFalse(globale.isWifiEnabled(ba));
 
         // isNetworkConnected: no address; mobile data up with an address; an address with data down;
         // wifi with an address
