@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.IBinder;
 
 import anywheresoftware.b4a.BA;
@@ -62,14 +63,14 @@ public class firebasemessaging extends Service {
         if (processBA == null) {
             processBA = new BA(this, null, null, "net.bradavel.appsilca", "net.bradavel.appsilca.firebasemessaging");
             if (BA.isShellModeRuntimeCheck(processBA)) {
-                processBA.raiseEvent2((Object) null, true, "SHELL", false);
+                processBA.raiseEvent2(null, true, "SHELL", false);
             }
 
             try {
                 // Process globals of every module are set up through "<package>.main" before the
                 // subs are loaded. Any failure is rethrown unchecked, which aborts creation.
                 Class mainClass = Class.forName(BA.applicationContext.getPackageName() + ".main_2");
-                mainClass.getMethod("initializeProcessGlobals").invoke((Object) null);
+                mainClass.getMethod("initializeProcessGlobals").invoke(null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -81,7 +82,7 @@ public class firebasemessaging extends Service {
         this._service = new ServiceHelper(this);
         processBA.service = this;
         if (BA.isShellModeRuntimeCheck(processBA)) {
-            processBA.raiseEvent2((Object) null, true, "CREATE", true, "net.bradavel.appsilca.firebasemessaging", processBA, this._service, Common.Density);
+            processBA.raiseEvent2(null, true, "CREATE", true, "net.bradavel.appsilca.firebasemessaging", processBA, this._service, Common.Density);
         }
 
         // When this returns false, service_create is not raised here. onStartCommand raises it
@@ -89,10 +90,10 @@ public class firebasemessaging extends Service {
         if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false)) {
             processBA.setActivityPaused(false);
             BA.LogInfo("*** Service (firebasemessaging) Create ***");
-            processBA.raiseEvent((Object) null, "service_create");
+            processBA.raiseEvent(null, "service_create");
         }
 
-        processBA.runHook("oncreate", this, (Object[]) null);
+        processBA.runHook("oncreate", this, null);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class firebasemessaging extends Service {
                 public void run() {
                     firebasemessaging.processBA.setActivityPaused(false);
                     BA.LogInfo("** Service (firebasemessaging) Create **");
-                    firebasemessaging.processBA.raiseEvent((Object) null, "service_create");
+                    firebasemessaging.processBA.raiseEvent(null, "service_create");
                     firebasemessaging.this.handleStart(intent);
                     ServiceHelper.StarterHelper.removeWaitForLayout();
                 }
@@ -124,9 +125,8 @@ public class firebasemessaging extends Service {
         }
 
         processBA.runHook("onstartcommand", this, new Object[]{intent, flags, startId});
-        // 2 is Service.START_NOT_STICKY. After being killed, the service is restarted only by a
-        // new start request.
-        return 2;
+        // After being killed, the service is restarted only by a new start request.
+        return Service.START_NOT_STICKY;
     }
 
     @Override
@@ -141,9 +141,9 @@ public class firebasemessaging extends Service {
             // The wrapped intent is passed only when the service_start sub declares a parameter.
             if (m.getParameterTypes().length > 0) {
                 IntentWrapper iw = ServiceHelper.StarterHelper.handleStartIntent(intent, this._service, processBA);
-                processBA.raiseEvent((Object) null, "service_start", iw);
+                processBA.raiseEvent(null, "service_start", iw);
             } else {
-                processBA.raiseEvent((Object) null, "service_start");
+                processBA.raiseEvent(null, "service_start");
             }
         }
 
@@ -155,11 +155,11 @@ public class firebasemessaging extends Service {
         BA.LogInfo("** Service (firebasemessaging) Destroy **");
         // service_destroy is raised before service and mostCurrent are cleared, so the sub can
         // still reach them.
-        processBA.raiseEvent((Object) null, "service_destroy");
+        processBA.raiseEvent(null, "service_destroy");
         processBA.service = null;
         mostCurrent = null;
         processBA.setActivityPaused(true);
-        processBA.runHook("ondestroy", this, (Object[]) null);
+        processBA.runHook("ondestroy", this, null);
     }
 
     @Override
@@ -175,24 +175,22 @@ public class firebasemessaging extends Service {
     public static String _fm_messagearrived(FirebaseNotificationsService.RemoteMessageWrapper message) throws Exception {
         Common.LogImpl("838469633", "Message arrived", 0);
         Common.LogImpl("838469634", "Message data: " + Common.SmartStringFormatter("", message.GetData().getObject()), 0);
-        Beeper _b = new Beeper();
-        BA.ObjectToString(message.GetData().Get("body"));
-        BA.ObjectToString(message.GetData().Get("title"));
-        _b.Initialize(300, 500);
-        _b.Beep();
-        nb6 _n = new nb6();
-        _n._initialize(processBA, "default", B4AApplication.getLabelName(), "DEFAULT").setLargeIcon(notifyIcon);
+        Beeper beeper = new Beeper();
+        beeper.Initialize(300, 500);
+        beeper.Beep();
+        nb6 notification = new nb6();
+        notification._initialize(processBA, "default", B4AApplication.getLabelName(), "DEFAULT").setLargeIcon(notifyIcon);
         CSBuilder cs = new CSBuilder();
         Object title = message.GetData().Get("title");
         // red "Importante" label
-        Object summary = cs.Initialize().BackgroundColor(-65536).Append(BA.ObjectToCharSequence("Importante")).PopAll().getObject();
-        _n.setTitleAndBody(title, summary, message.GetData().Get("body"));
+        Object summary = cs.Initialize().BackgroundColor(Color.RED).Append(BA.ObjectToCharSequence("Importante")).PopAll().getObject();
+        notification.setTitleAndBody(title, summary, message.GetData().Get("body"));
         Object notificationTitle = message.GetData().Get("title");
         String notificationBody = BA.ObjectToString(message.GetData().Get("body"));
         // This dereferences mostCurrent, so it must run while the service instance exists.
         main_2 mainPage = mostCurrent.mainPage;
         // Every message is posted with the same id 8.
-        _n.buildNotification(notificationTitle, "Messaggio dallo Studio", notificationBody, main_2.getObject()).Notify(8);
+        notification.buildNotification(notificationTitle, "Messaggio dallo Studio", notificationBody, main_2.getObject()).Notify(8);
         return "";
     }
 
@@ -221,7 +219,7 @@ public class firebasemessaging extends Service {
 
     public static void _service_start(final IntentWrapper startingintent) throws Exception {
         // The parent is null because everything the sub touches is static.
-        new ResumableSub_Service_Start((firebasemessaging) null, startingintent).resume(processBA, (Object[]) null);
+        new ResumableSub_Service_Start(null, startingintent).resume(processBA, null);
     }
 
     public static String _subscribetotopics() throws Exception {
