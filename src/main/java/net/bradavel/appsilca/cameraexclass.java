@@ -142,7 +142,7 @@ public class cameraexclass {
     }
 
     /** The near, optimal and far focus distances, in metres. */
-    public float[] _getlocation() {
+    public float[] _getfocusdistances() {
         float[] _d = new float[3];
         _parameters.getFocusDistances(_d);
         return _d;

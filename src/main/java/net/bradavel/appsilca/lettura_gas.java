@@ -14,6 +14,8 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.agraham.reflection.Reflection;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
+import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -38,7 +40,6 @@ import flm.b4a.betterdialogs.BetterDialogs;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class lettura_gas extends Activity implements B4AActivity{
 	public static lettura_gas mostCurrent;
@@ -433,7 +434,7 @@ public static class ResumableSub_Activity_Resume extends BA.ResumableSub {
                     continue;
                 case 6:
                     state = 7;
-                    _initialize2();
+                    _initcamera();
                     Common.Sleep(mostCurrent.activityBA, this, 0);
                     state = 9;
                     break;
@@ -459,8 +460,7 @@ public static class ResumableSub_Activity_Resume extends BA.ResumableSub {
 
 public static String _activity_create(boolean _firsttime) throws Exception {
     mostCurrent._activity.LoadLayout("frm_foto_gas", mostCurrent.activityBA);
-    String dirInternal = File.getDirInternal();
-    folderPath = dirInternal + "/" + folderName;
+    folderPath = File.getDirInternal() + "/" + folderName;
     mostCurrent._ld_prove.Initialize();
     mostCurrent._ld_stringa.Initialize();
     mostCurrent._imageview1.SendToBack();
@@ -507,18 +507,17 @@ public static String _b1_click() throws Exception {
 }
 public static String _b3_click() throws Exception {
     int _w = 0;
-    float[] _loc = mostCurrent._camera._getlocation();
+    float[] _focusdistances = mostCurrent._camera._getfocusdistances();
     Common.LogImpl("830801924",
-            BA.NumberToString(_loc[0]) + ", " + BA.NumberToString(_loc[1]) + ", " + BA.NumberToString(_loc[2]), 0);
-    new List();
-    List _ll = mostCurrent._camera._getflashmodes();
+            BA.NumberToString(_focusdistances[0]) + ", " + BA.NumberToString(_focusdistances[1]) + ", " + BA.NumberToString(_focusdistances[2]), 0);
+    List _flashmodes = mostCurrent._camera._getflashmodes();
     // the tag holds the current flash state: when on, look for an "off" mode
     if (!mostCurrent._b3.getTag().equals("flash_off")) {
-        int _limit = _ll.getSize() - 1;
+        int _limit = _flashmodes.getSize() - 1;
         for (; _w <= _limit; _w++) {
-            String _fl = BA.ObjectToString(_ll.Get(_w));
-            if (mostCurrent._stringfunctions._vvv4(_fl.toLowerCase(), "ff") > 0L) {
-                mostCurrent._camera._setflashmode(_fl);
+            String _mode = BA.ObjectToString(_flashmodes.Get(_w));
+            if (mostCurrent._stringfunctions._vvv4(_mode.toLowerCase(), "ff") > 0L) {
+                mostCurrent._camera._setflashmode(_mode);
                 mostCurrent._camera._commitparameters();
                 mostCurrent._b3.setTag("flash_off");
                 return "";
@@ -526,12 +525,12 @@ public static String _b3_click() throws Exception {
         }
         return "";
     }
-    if (_ll.IsInitialized()) {
-        int _limit = _ll.getSize() - 1;
+    if (_flashmodes.IsInitialized()) {
+        int _limit = _flashmodes.getSize() - 1;
         for (; _w <= _limit; _w++) {
-            String _fl = BA.ObjectToString(_ll.Get(_w));
-            if (mostCurrent._stringfunctions._vvv4(_fl.toLowerCase(), "orc") > 0L) {
-                mostCurrent._camera._setflashmode(_fl);
+            String _mode = BA.ObjectToString(_flashmodes.Get(_w));
+            if (mostCurrent._stringfunctions._vvv4(_mode.toLowerCase(), "orc") > 0L) {
+                mostCurrent._camera._setflashmode(_mode);
                 mostCurrent._camera._commitparameters();
                 mostCurrent._b3.setTag("flash_on");
                 return "";
@@ -596,7 +595,7 @@ public static class ResumableSub_b4_Click extends BA.ResumableSub {
                     continue;
                 case 9:
                     state = 10;
-                    _askcameraandconfirmation();
+                    _chooseimage();
                     continue;
                 case 10:
                     state = -1;
@@ -652,7 +651,7 @@ int _valoreimmesso = 0;
 int _dr = 0;
 String _dir = "";
 net.bradavel.appsilca.preferencesdialog _prefdialog = null;
-anywheresoftware.b4a.objects.collections.Map _data2 = null;
+anywheresoftware.b4a.objects.collections.Map _formvalues = null;
 int _result = 0;
 anywheresoftware.b4a.phone.Phone _p = null;
 String _appendicedate = "";
@@ -685,21 +684,20 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
                             _dr = 0;
                             _dir = folderPath;
                             _prefdialog = new preferencesdialog();
-                            _data2 = new Map();
-                            _data2 = Common.createMap(new Object[0]);
+                            _formvalues = new Map();
+                            _formvalues = Common.createMap(new Object[0]);
                             _prefdialog._initialize(mostCurrent.activityBA,
-                                    (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                    AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                     mostCurrent._activity.getObject()), "Lettura GAS",
                                     Common.DipToCurrent(300), Common.DipToCurrent(300));
                             _prefdialog._loadfromjson(File.ReadString(File.getDirAssets(), "form_contatore_gas.json"));
                             Common.WaitFor("complete", processBA, this,
-                                    _prefdialog._showdialog(_data2, "OK", "ANNULLA"));
+                                    _prefdialog._showdialog(_formvalues, "OK", "ANNULLA"));
                             state = 13;
                             break;
                         case 1:
                             state = 12;
-                            // -1 is the positive dialog response
-                            if (_result == -1) {
+                            if (_result == DialogResponse.POSITIVE) {
                                 state = 3;
                                 continue;
                             }
@@ -710,10 +708,10 @@ anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = null;
                             _p = new Phone();
                             Phone.HideKeyboard(mostCurrent._activity);
                             _appendicedate = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
-                            _cognome = BA.ObjectToString(_data2.Get("tCognome"));
-                            _citta = BA.ObjectToString(_data2.Get("tCitta"));
-                            _s_valore = BA.ObjectToString(_data2.Get("tValore"));
-                            _s_cod_contatore = BA.ObjectToString(_data2.Get("tContatore"));
+                            _cognome = BA.ObjectToString(_formvalues.Get("tCognome"));
+                            _citta = BA.ObjectToString(_formvalues.Get("tCitta"));
+                            _s_valore = BA.ObjectToString(_formvalues.Get("tValore"));
+                            _s_cod_contatore = BA.ObjectToString(_formvalues.Get("tContatore"));
                             _nominat = _cognome;
                             _nominat = _nominat.replace(" ", "_");
                             _nominat = _nominat.replace("'", "");
@@ -813,10 +811,10 @@ public static void  _complete(int _result) throws Exception{
 }
 public static String _camera1_ready(boolean _success) throws Exception {
     Common.LogImpl("830343169", "------->Camera Ready", 0);
-    List _ll = new List();
-    _ll.Initialize();
+    List _focusmodes = new List();
+    _focusmodes.Initialize();
     try {
-        _ll = mostCurrent._camera._getsupportedfocusmodes();
+        _focusmodes = mostCurrent._camera._getsupportedfocusmodes();
         autoFocusAvailable = true;
     } catch (Exception e) {
         processBA.setLastException(e);
@@ -827,7 +825,7 @@ public static String _camera1_ready(boolean _success) throws Exception {
     if (_success) {
         try {
             if (autoFocusAvailable) {
-                if (_ll.IndexOf("auto") >= 0) {
+                if (_focusmodes.IndexOf("auto") >= 0) {
                     autoFocusAvailable = true;
                     mostCurrent._chkauto.setChecked(true);
                 } else {
@@ -845,14 +843,14 @@ public static String _camera1_ready(boolean _success) throws Exception {
         mostCurrent._camera._commitparameters();
         Common.LogImpl("830343219", BA.ObjectToString(mostCurrent._camera._getzoom()), 0);
         try {
-            cameraexclass._camerasize[] _cslst = mostCurrent._camera._getsupportedpicturesizes();
+            cameraexclass._camerasize[] _sizes = mostCurrent._camera._getsupportedpicturesizes();
             int _i = 0;
             // first size not wider than 640, or the first one if none is
-            while (_i <= _cslst.length - 1 && _cslst[_i].Width > 640) {
+            while (_i <= _sizes.length - 1 && _sizes[_i].Width > 640) {
                 _i = _i + 1;
             }
-            cameraexclass._camerasize _cs = _cslst[_i % _cslst.length];
-            mostCurrent._camera._setpicturesize(_cs.Width, _cs.Height);
+            cameraexclass._camerasize _size = _sizes[_i % _sizes.length];
+            mostCurrent._camera._setpicturesize(_size.Width, _size.Height);
             mostCurrent._camera._commitparameters();
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -900,7 +898,7 @@ net.bradavel.appsilca.httpjob._multipartfiledata _mp = null;
                     _mp.KeyName = "file";
                     _mp.ContentType = "image/jpg";
                     _j._postmultipart("http://www.letture.example/web/ws_studio/img_upl.php",
-                            (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) Common.Null),
+                            AbsObjectWrapper.ConvertToWrapper(new Map(), Common.Null),
                             Common.ArrayToList(new Object[]{_mp}));
                     Phone.PhoneWakeState.KeepAlive(processBA, true);
                     Common.ProgressDialogShow(mostCurrent.activityBA,
@@ -1086,7 +1084,7 @@ String _nomefileimg = "";
                             _data = new Map();
                             _data = Common.createMap(new Object[0]);
                             _prefdialog._initialize(mostCurrent.activityBA,
-                                    (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+                                    AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                                     mostCurrent._activity.getObject()), "Lettura GAS",
                                     Common.DipToCurrent(300), Common.DipToCurrent(300));
                             _prefdialog._loadfromjson(File.ReadString(File.getDirAssets(), "form_contatore_gas.json"));
@@ -1096,8 +1094,7 @@ String _nomefileimg = "";
                             break;
                         case 13:
                             state = 28;
-                            // -1 is the positive dialog response
-                            if (_result == -1) {
+                            if (_result == DialogResponse.POSITIVE) {
                                 state = 15;
                                 continue;
                             }
@@ -1248,18 +1245,16 @@ public static String _chkauto_checkedchange(boolean _checked) throws Exception {
     }
     return "";
 }
-public static String _askcameraandconfirmation() throws Exception {
+public static String _chooseimage() throws Exception {
     contentChooser.Show(processBA, "image/*", "Seleziona una foto");
     return "";
 }
 // resolves a content URI to a file path through the content resolver
-public static String _checkanddownloadfile(String _path) throws Exception {
+public static String _getrealpath(String _path) throws Exception {
     if (!_path.startsWith("/")) {
-        Arrays.fill(new String[0], "");
         String[] _cols = {"_data"};
         SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
         Reflection _reflection = new Reflection();
-        new Object();
         Object _uri = _reflection.RunStaticMethod("android.net.Uri", "parse", new Object[]{_path},
                 new String[]{"java.lang.String"});
         _reflection.Target = _reflection.GetContext(processBA);
@@ -1302,21 +1297,20 @@ public static String _globals() throws Exception {
     _s_cod_contatore = "";
     return "";
 }
-public static String _initialize2() throws Exception {
+public static String _initcamera() throws Exception {
     Common.LogImpl("830277633", "------->Initialize CamerA", 0);
     mostCurrent._b3.setTag("flash_off");
     mostCurrent._camera._initialize(mostCurrent.activityBA, mostCurrent._panel1, autoFocus, getObject(), "Camera1");
     autoFocus = mostCurrent._camera._autofocus;
     return "";
 }
-public static String _input_validation(String _result, String _result2) throws Exception {
-    return _result2.equals("") ? "Non pu\u00f2 essere vuoto!" : "";
+public static String _input_validation(String _tag, String _newinput) throws Exception {
+    return _newinput.equals("") ? "Non pu\u00f2 essere vuoto!" : "";
 }
-public static String _sendreading(List _list1, String _nomefile) throws Exception {
+public static String _sendreading(List _contatori, String _nomefile) throws Exception {
     Map _mm = new Map();
     _mm.Initialize();
-    _mm.setObject((Map.MyMap) _list1.Get(0));
-    new Phone();
+    _mm.setObject((Map.MyMap) _contatori.Get(0));
     Phone.HideKeyboard(mostCurrent._activity);
     String _codicecondominio = BA.ObjectToString(_mm.Get("codice_condominio"));
     String _indirizzo = BA.ObjectToString(_mm.Get("indirizzo"));
@@ -1324,32 +1318,28 @@ public static String _sendreading(List _list1, String _nomefile) throws Exceptio
     String _scala = BA.ObjectToString(_mm.Get("scala"));
     String _piano = BA.ObjectToString(_mm.Get("piano"));
     String _nominativo = BA.ObjectToString(_mm.Get("nominativo"));
-    String _valore = _s_valore;
-    BA.ObjectToString(_mm.Get("tel"));
     aliasContatore = BA.ObjectToString(_mm.Get("alias_contatore"));
-    String _nominativoraw = _nominativo.replace("'", "");
-    String _nominativoclean = mostCurrent._stringfunctions._vvvvvvv4(_nominativoraw);
-    String _indirizzoraw = _indirizzo.replace("'", "");
-    String _indirizzoclean = mostCurrent._stringfunctions._vvvvvvv4(_indirizzoraw);
-    String _scalaraw = _scala.replace("'", "");
-    String _scalaclean = mostCurrent._stringfunctions._vvvvvvv4(_scalaraw);
-    String _pianoraw = _piano.replace("'", "");
-    String _pianoclean = mostCurrent._stringfunctions._vvvvvvv4(_pianoraw);
-    String _condominioraw = _codicecondominio.replace("'", "");
-    String _condominioclean = mostCurrent._stringfunctions._vvvvvvv4(_condominioraw);
-    String _comuneraw = _comune.replace("'", "");
-    String _comuneclean = mostCurrent._stringfunctions._vvvvvvv4(_comuneraw);
-    String _zeroraw = "0".replace("'", "");
-    String _zeroclean = mostCurrent._stringfunctions._vvvvvvv4(_zeroraw);
+    _nominativo = _nominativo.replace("'", "");
+    _nominativo = mostCurrent._stringfunctions._vvvvvvv4(_nominativo);
+    _indirizzo = _indirizzo.replace("'", "");
+    _indirizzo = mostCurrent._stringfunctions._vvvvvvv4(_indirizzo);
+    _scala = _scala.replace("'", "");
+    _scala = mostCurrent._stringfunctions._vvvvvvv4(_scala);
+    _piano = _piano.replace("'", "");
+    _piano = mostCurrent._stringfunctions._vvvvvvv4(_piano);
+    _codicecondominio = _codicecondominio.replace("'", "");
+    _codicecondominio = mostCurrent._stringfunctions._vvvvvvv4(_codicecondominio);
+    _comune = _comune.replace("'", "");
+    _comune = mostCurrent._stringfunctions._vvvvvvv4(_comune);
+    String _zero = "0".replace("'", "");
+    _zero = mostCurrent._stringfunctions._vvvvvvv4(_zero);
     Phone.PhoneWakeState.KeepAlive(processBA, true);
     Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Trasmissione dati ..."));
     mostCurrent._httpjob._initialize(processBA, "SetContatore", getObject());
-    httpjob _job = mostCurrent._httpjob;
-    String _url = main_2._serviceurl;
-    _job._poststring(_url,
-            "action=set_contatore_gas&id=" + java.net.URLEncoder.encode(_nominativoclean, "UTF8") + "&id2=" + java.net.URLEncoder.encode(_indirizzoclean, "UTF8") + "&id3=" + java.net.URLEncoder.encode(_pianoclean, "UTF8")
-            + "&id4=" + java.net.URLEncoder.encode(_comuneclean, "UTF8") + "&id5=" + java.net.URLEncoder.encode(_condominioclean, "UTF8") + "&id6=" + _zeroclean + "&id7=" + java.net.URLEncoder.encode(_scalaclean, "UTF8")
-            + "&id8=" + java.net.URLEncoder.encode(_valore, "UTF8") + "&id9=" + java.net.URLEncoder.encode(_nomefile, "UTF8") + "&id10=" + java.net.URLEncoder.encode(_s_cod_contatore, "UTF8"));
+    mostCurrent._httpjob._poststring(main_2._serviceurl,
+            "action=set_contatore_gas&id=" + java.net.URLEncoder.encode(_nominativo, "UTF8") + "&id2=" + java.net.URLEncoder.encode(_indirizzo, "UTF8") + "&id3=" + java.net.URLEncoder.encode(_piano, "UTF8")
+            + "&id4=" + java.net.URLEncoder.encode(_comune, "UTF8") + "&id5=" + java.net.URLEncoder.encode(_codicecondominio, "UTF8") + "&id6=" + _zero + "&id7=" + java.net.URLEncoder.encode(_scala, "UTF8")
+            + "&id8=" + java.net.URLEncoder.encode(_s_valore, "UTF8") + "&id9=" + java.net.URLEncoder.encode(_nomefile, "UTF8") + "&id10=" + java.net.URLEncoder.encode(_s_cod_contatore, "UTF8"));
     return "";
 }
 public static String _jobdone(httpjob _job) throws Exception {
@@ -1358,21 +1348,18 @@ public static String _jobdone(httpjob _job) throws Exception {
     if (_job._success) {
         switch (BA.switchObjectToInt(_job._jobname, "SetContatore")) {
             case 0:
-                new File.InputStreamWrapper();
                 Common.ProgressDialogShow(mostCurrent.activityBA, BA.ObjectToCharSequence("Trasmissione dati..."));
                 try {
                     JSONParser _parser = new JSONParser();
                     _parser.Initialize(_job._getstring());
                     mostCurrent._ld_prove.Clear();
-                    new Map();
                     Map _response = _parser.NextObject();
                     String _code = BA.ObjectToString(_response.Get("code"));
                     mostCurrent._ld_prove.setObject((java.util.List) _response.Get("data"));
                     try {
                         switch (BA.switchObjectToInt(true, _code.equals("1"), _code.equals("0"))) {
                             case 0: {
-                                CustomToast _toast = mostCurrent._toast;
-                                _toast.Show(BA.ObjectToCharSequence("Dati NON trasmessi!"), 5, 17, 0, 0);
+                                mostCurrent._toast.Show(BA.ObjectToCharSequence("Dati NON trasmessi!"), 5, Gravity.CENTER, 0, 0);
                                 break;
                             }
                             case 1: {
@@ -1387,8 +1374,7 @@ public static String _jobdone(httpjob _job) throws Exception {
                                 break;
                             }
                             default: {
-                                CustomToast _toast = mostCurrent._toast;
-                                _toast.Show(BA.ObjectToCharSequence("Dati NON trasmessi!"), 5, 17, 0, 0);
+                                mostCurrent._toast.Show(BA.ObjectToCharSequence("Dati NON trasmessi!"), 5, Gravity.CENTER, 0, 0);
                                 break;
                             }
                         }

@@ -553,9 +553,9 @@ public class lettura_normale extends Activity implements B4AActivity {
 
     public static String _b3_click() throws Exception {
         int i = 0;
-        float[] rgb = mostCurrent._camera1._getlocation();
+        float[] focusDistances = mostCurrent._camera1._getfocusdistances();
         Common.LogImpl("827328516",
-                BA.NumberToString(rgb[0]) + ", " + BA.NumberToString(rgb[1]) + ", " + BA.NumberToString(rgb[2]), 0);
+                BA.NumberToString(focusDistances[0]) + ", " + BA.NumberToString(focusDistances[1]) + ", " + BA.NumberToString(focusDistances[2]), 0);
         List flashList = mostCurrent._camera1._getflashmodes();
         if (!mostCurrent._b3.getTag().equals("flash_off")) {
             int last = flashList.getSize() - 1;
