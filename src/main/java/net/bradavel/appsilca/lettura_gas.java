@@ -1238,11 +1238,7 @@ String _nomefileimg = "";
 }
 
 public static String _chkauto_checkedchange(boolean _checked) throws Exception {
-    if (_checked) {
-        autoFocus = true;
-    } else {
-        autoFocus = false;
-    }
+    autoFocus = _checked;
     return "";
 }
 public static String _chooseimage() throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -61,7 +62,7 @@ public class lettura_normale extends Activity implements B4AActivity {
     public static final boolean fullScreen = false;
     public static final boolean includeTitle = true;
     public static WeakReference<Activity> previousOne;
-    public static boolean cameraFocusMode = false;
+    public static boolean autoFocus = false;
     public static String pendingFileName = "";
     public static boolean cameraFlag = false;
     public static JavaObject javaHelper = null;
@@ -682,12 +683,11 @@ public class lettura_normale extends Activity implements B4AActivity {
 
     public static String _camera1_picturetaken(byte[] data) throws Exception {
         SQL.CursorWrapper cursore = new SQL.CursorWrapper();
-        String path = storagePath;
         mostCurrent._inputparams.setQuestion("<I>Valore?</I>");
         mostCurrent._inputparams.setQuestionTextSize(18);
         mostCurrent._inputparams.setSpaceBetween(Common.DipToCurrent(4));
         mostCurrent._inputparams.setInputTextSize(24);
-        mostCurrent._inputparams.setInputType(2);
+        mostCurrent._inputparams.setInputType(InputType.TYPE_CLASS_NUMBER);
         mostCurrent._inputparams.Gravity = Gravity.CENTER;
         mostCurrent._inputparams.setValidationCallback("Input_Validation");
         mostCurrent._inputparams.setWithSuggestions(true);
@@ -710,7 +710,7 @@ public class lettura_normale extends Activity implements B4AActivity {
                                 "<B>Inviare</B>", "<B>Annullare</B>", "",
                                 globale.getDrawableByName(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                                 mostCurrent.activityBA);
-                        if (answer != DialogResponse.POSITIVE && answer == DialogResponse.CANCEL) {
+                        if (answer == DialogResponse.CANCEL) {
                             Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),
                                     BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                             Phone.HideKeyboard(mostCurrent._activity);
@@ -721,24 +721,22 @@ public class lettura_normale extends Activity implements B4AActivity {
                     }
                 }
                 cursore.Close();
-                Map mappast = new Map();
-                mappast.Initialize();
-                mappast.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
+                Map profiloUnico = new Map();
+                profiloUnico.Initialize();
+                profiloUnico.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
                 mostCurrent._ld_stringa = main_2._g_l_profilo_unico;
                 DateTime.setDateFormat("yyyy.MM.dd");
                 DateTime.setTimeFormat("HH.mm.ss");
-                String mydate = DateTime.Date(DateTime.getNow());
-                String dateTime = mydate + "_" + DateTime.Time(DateTime.getNow());
-                String nominativo = BA.ObjectToString(mappast.Get("nominativo")).replace(" ", "_").replace("'", "");
+                String dateTime = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
+                String nominativo = BA.ObjectToString(profiloUnico.Get("nominativo")).replace(" ", "_").replace("'", "");
                 String nominativoOutput = mostCurrent._stringfunctions._vvvvvvv4(nominativo);
-                String codiceImmobile = BA.ObjectToString(mappast.Get("codice_condominio")).replace(" ", "").replace("'", "");
-                String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceImmobile) + "_" + nominativoOutput;
+                String codiceCondominio = BA.ObjectToString(profiloUnico.Get("codice_condominio")).replace(" ", "").replace("'", "");
+                String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceCondominio) + "_" + nominativoOutput;
                 String filename = prefix + "_" + dateTime + ".jpg";
                 photoFileName = filename;
-                String targetName = photoFileName;
                 try {
                     mostCurrent._camera1._startpreview();
-                    File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
+                    File.OutputStreamWrapper out = File.OpenOutput(storagePath, filename, false);
                     try {
                         out.WriteBytes(data, 0, data.length);
                     } finally {
@@ -757,11 +755,11 @@ public class lettura_normale extends Activity implements B4AActivity {
             } else {
                 SQL.CursorWrapper profiliCursor = new SQL.CursorWrapper();
                 List listaProfili = new List();
-                List lisProfili2 = new List();
+                List etichetteProfili = new List();
                 listaProfili.Initialize();
                 listaProfili.Clear();
-                lisProfili2.Initialize();
-                lisProfili2.Clear();
+                etichetteProfili.Initialize();
+                etichetteProfili.Clear();
                 profiliCursor.setObject(main_2._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori]"));
                 int lastRow = profiliCursor.getRowCount() - 1;
                 for (int i = 0; i <= lastRow; i++) {
@@ -778,10 +776,10 @@ public class lettura_normale extends Activity implements B4AActivity {
                     profilo.Put("piano", profiliCursor.GetString("piano"));
                     profilo.Put("scala", profiliCursor.GetString("scala"));
                     listaProfili.Add(profilo.getObject());
-                    lisProfili2.Add(profiliCursor.GetString("alias_contatore") + "-" + profiliCursor.GetString("codice_condominio"));
+                    etichetteProfili.Add(profiliCursor.GetString("alias_contatore") + "-" + profiliCursor.GetString("codice_condominio"));
                 }
                 profiliCursor.Close();
-                int selected = Common.InputList(lisProfili2, BA.ObjectToCharSequence("Seleziona Profilo"), -1,
+                int selected = Common.InputList(etichetteProfili, BA.ObjectToCharSequence("Seleziona Profilo"), -1,
                         mostCurrent.activityBA);
                 if (selected == DialogResponse.CANCEL) {
                     Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"), BA.ObjectToCharSequence("Info"),
@@ -790,12 +788,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                     mostCurrent._activity.Finish();
                 } else {
                     Phone.HideKeyboard(mostCurrent._activity);
-                    List l1 = new List();
-                    l1.Initialize();
+                    List profiloScelto = new List();
+                    profiloScelto.Initialize();
                     Map m = new Map();
                     m.Initialize();
                     m.setObject((Map.MyMap) listaProfili.Get(selected));
-                    l1.Add(m.getObject());
+                    profiloScelto.Add(m.getObject());
                     profiliCursor.setObject(main_2._database.ExecQuery2("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] WHERE [alias_contatore] = ? ORDER BY [id_lettura] DESC LIMIT 1",
                             new String[]{BA.ObjectToString(m.Get("alias_contatore"))}));
                     if (profiliCursor.getRowCount() > 0) {
@@ -808,7 +806,7 @@ public class lettura_normale extends Activity implements B4AActivity {
                                     "<B>Inviare</B>", "<B>Annullare</B>", "",
                                     globale.getDrawableByName(mostCurrent.activityBA, "btn_rating_star_on_pressed"),
                                     mostCurrent.activityBA);
-                            if (answer != DialogResponse.POSITIVE && answer == DialogResponse.CANCEL) {
+                            if (answer == DialogResponse.CANCEL) {
                                 Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),
                                         BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                 Phone.HideKeyboard(mostCurrent._activity);
@@ -819,21 +817,19 @@ public class lettura_normale extends Activity implements B4AActivity {
                         }
                     }
                     profiliCursor.Close();
-                    mostCurrent._ld_stringa = l1;
+                    mostCurrent._ld_stringa = profiloScelto;
                     DateTime.setDateFormat("yyyy.MM.dd");
                     DateTime.setTimeFormat("HH.mm.ss");
-                    String mydate = DateTime.Date(DateTime.getNow());
-                    String dateTime = mydate + "_" + DateTime.Time(DateTime.getNow());
+                    String dateTime = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
                     String nominativo = BA.ObjectToString(m.Get("nominativo")).replace(" ", "_").replace("'", "");
                     String nominativoOutput = mostCurrent._stringfunctions._vvvvvvv4(nominativo);
-                    String codiceImmobile = BA.ObjectToString(m.Get("codice_condominio")).replace(" ", "").replace("'", "");
-                    String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceImmobile) + "_" + nominativoOutput;
+                    String codiceCondominio = BA.ObjectToString(m.Get("codice_condominio")).replace(" ", "").replace("'", "");
+                    String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceCondominio) + "_" + nominativoOutput;
                     String filename = prefix + "_" + dateTime + ".jpg";
                     photoFileName = filename;
-                    String targetName = photoFileName;
                     try {
                         mostCurrent._camera1._startpreview();
-                        File.OutputStreamWrapper out = File.OpenOutput(path, targetName, false);
+                        File.OutputStreamWrapper out = File.OpenOutput(storagePath, filename, false);
                         try {
                             out.WriteBytes(data, 0, data.length);
                         } finally {
@@ -864,10 +860,10 @@ public class lettura_normale extends Activity implements B4AActivity {
 
     public static String _camera1_ready(boolean success) throws Exception {
         Common.LogImpl("826869761", "------->Camera Ready", 0);
-        List focusMode = new List();
-        focusMode.Initialize();
+        List focusModes = new List();
+        focusModes.Initialize();
         try {
-            focusMode = mostCurrent._camera1._getsupportedfocusmodes();
+            focusModes = mostCurrent._camera1._getsupportedfocusmodes();
             autoFocusOn = true;
         } catch (Exception e) {
             processBA.setLastException(e);
@@ -878,7 +874,7 @@ public class lettura_normale extends Activity implements B4AActivity {
         if (success) {
             try {
                 if (autoFocusOn) {
-                    if (focusMode.IndexOf("auto") >= 0) {
+                    if (focusModes.IndexOf("auto") >= 0) {
                         autoFocusOn = true;
                         mostCurrent._chkauto.setChecked(true);
                     } else {
@@ -898,11 +894,11 @@ public class lettura_normale extends Activity implements B4AActivity {
             try {
                 cameraexclass._camerasize[] sizes = mostCurrent._camera1._getsupportedpicturesizes();
                 int lastIndex = sizes.length - 1;
-                int no;
+                int sizeIndex;
                 // first size not wider than 640
-                for (no = 0; no <= lastIndex && sizes[no].Width > 640; no++) {
+                for (sizeIndex = 0; sizeIndex <= lastIndex && sizes[sizeIndex].Width > 640; sizeIndex++) {
                 }
-                cameraexclass._camerasize size = sizes[no % sizes.length];
+                cameraexclass._camerasize size = sizes[sizeIndex % sizes.length];
                 mostCurrent._camera1._setpicturesize(size.Width, size.Height);
                 mostCurrent._camera1._commitparameters();
             } catch (Exception e) {
@@ -1020,13 +1016,11 @@ public class lettura_normale extends Activity implements B4AActivity {
     }
 
     public static String _cc_result(boolean success, String dir, String fileName) throws Exception {
-        String pathProv = storagePath;
         SQL.CursorWrapper cursore = new SQL.CursorWrapper();
         DateTime.setDateFormat("yyyy.MM.dd");
         DateTime.setTimeFormat("HH.mm.ss");
         if (success) {
-            String mydate = DateTime.Date(DateTime.getNow());
-            String dateTime = mydate + "_" + DateTime.Time(DateTime.getNow());
+            String dateTime = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
             String fileNameProv = "provvisorio_" + dateTime + ".jpg";
             File.Copy(dir, fileName, File.getDirRootExternal(), fileNameProv);
             if (File.Size(File.getDirRootExternal(), fileNameProv) > 4999999L) {
@@ -1046,7 +1040,7 @@ public class lettura_normale extends Activity implements B4AActivity {
                         mostCurrent._inputparams.setQuestionTextSize(18);
                         mostCurrent._inputparams.setSpaceBetween(Common.DipToCurrent(4));
                         mostCurrent._inputparams.setInputTextSize(24);
-                        mostCurrent._inputparams.setInputType(2);
+                        mostCurrent._inputparams.setInputType(InputType.TYPE_CLASS_NUMBER);
                         mostCurrent._inputparams.Gravity = Gravity.CENTER;
                         mostCurrent._inputparams.setValidationCallback("Input_Validation");
                         mostCurrent._inputparams.setWithSuggestions(true);
@@ -1070,7 +1064,7 @@ public class lettura_normale extends Activity implements B4AActivity {
                                                 globale.getDrawableByName(mostCurrent.activityBA,
                                                         "btn_rating_star_on_pressed"),
                                                 mostCurrent.activityBA);
-                                        if (answer != DialogResponse.POSITIVE && answer == DialogResponse.CANCEL) {
+                                        if (answer == DialogResponse.CANCEL) {
                                             Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),
                                                     BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                             Phone.HideKeyboard(mostCurrent._activity);
@@ -1081,23 +1075,21 @@ public class lettura_normale extends Activity implements B4AActivity {
                                     }
                                 }
                                 cursore.Close();
-                                Map mappast = new Map();
-                                mappast.Initialize();
-                                mappast.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
+                                Map profiloUnico = new Map();
+                                profiloUnico.Initialize();
+                                profiloUnico.setObject((Map.MyMap) main_2._g_l_profilo_unico.Get(0));
                                 mostCurrent._ld_stringa = main_2._g_l_profilo_unico;
-                                String photoDate = DateTime.Date(DateTime.getNow());
-                                String photoDateTime = photoDate + "_" + DateTime.Time(DateTime.getNow());
-                                String nominativo = BA.ObjectToString(mappast.Get("nominativo")).replace(" ", "_").replace("'", "");
+                                String photoDateTime = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
+                                String nominativo = BA.ObjectToString(profiloUnico.Get("nominativo")).replace(" ", "_").replace("'", "");
                                 String nominativoOutput = mostCurrent._stringfunctions._vvvvvvv4(nominativo);
-                                String codiceImmobile = BA.ObjectToString(mappast.Get("codice_condominio")).replace(" ", "")
+                                String codiceCondominio = BA.ObjectToString(profiloUnico.Get("codice_condominio")).replace(" ", "")
                                         .replace("'", "");
-                                String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceImmobile) + "_" + nominativoOutput;
+                                String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceCondominio) + "_" + nominativoOutput;
                                 String filename = prefix + "_" + photoDateTime + ".jpg";
                                 photoFileName = filename;
-                                String targetName = photoFileName;
-                                File.Copy(File.getDirRootExternal(), fileNameProv, pathProv, targetName);
+                                File.Copy(File.getDirRootExternal(), fileNameProv, storagePath, filename);
                                 try {
-                                    if (File.Exists(pathProv, targetName)) {
+                                    if (File.Exists(storagePath, filename)) {
                                         File.Delete(File.getDirRootExternal(), fileNameProv);
                                         _caricaimmagine(storagePath, filename);
                                     }
@@ -1113,11 +1105,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                                 }
                             } else {
                                 List listaProfili = new List();
-                                List lisProfili2 = new List();
+                                List etichetteProfili = new List();
                                 listaProfili.Initialize();
                                 listaProfili.Clear();
-                                lisProfili2.Initialize();
-                                lisProfili2.Clear();
+                                etichetteProfili.Initialize();
+                                etichetteProfili.Clear();
                                 cursore.setObject(main_2._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori]"));
                                 int lastRow = cursore.getRowCount() - 1;
                                 for (int i = 0; i <= lastRow; i++) {
@@ -1134,11 +1126,11 @@ public class lettura_normale extends Activity implements B4AActivity {
                                     profilo.Put("piano", cursore.GetString("piano"));
                                     profilo.Put("scala", cursore.GetString("scala"));
                                     listaProfili.Add(profilo.getObject());
-                                    lisProfili2.Add(cursore.GetString("alias_contatore") + "-"
+                                    etichetteProfili.Add(cursore.GetString("alias_contatore") + "-"
                                             + cursore.GetString("codice_condominio"));
                                 }
                                 cursore.Close();
-                                int selected = Common.InputList(lisProfili2, BA.ObjectToCharSequence("Seleziona Profilo"),
+                                int selected = Common.InputList(etichetteProfili, BA.ObjectToCharSequence("Seleziona Profilo"),
                                         -1, mostCurrent.activityBA);
                                 if (selected == DialogResponse.CANCEL) {
                                     Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),
@@ -1147,12 +1139,12 @@ public class lettura_normale extends Activity implements B4AActivity {
                                     mostCurrent._activity.Finish();
                                 } else {
                                     Phone.HideKeyboard(mostCurrent._activity);
-                                    List l1 = new List();
-                                    l1.Initialize();
+                                    List profiloScelto = new List();
+                                    profiloScelto.Initialize();
                                     Map m = new Map();
                                     m.Initialize();
                                     m.setObject((Map.MyMap) listaProfili.Get(selected));
-                                    l1.Add(m.getObject());
+                                    profiloScelto.Add(m.getObject());
                                     cursore.setObject(main_2._database.ExecQuery2("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] WHERE [alias_contatore] = ? ORDER BY [id_lettura] DESC LIMIT 1",
                                             new String[]{BA.ObjectToString(m.Get("alias_contatore"))}));
                                     if (cursore.getRowCount() > 0) {
@@ -1166,7 +1158,7 @@ public class lettura_normale extends Activity implements B4AActivity {
                                                     globale.getDrawableByName(mostCurrent.activityBA,
                                                             "btn_rating_star_on_pressed"),
                                                     mostCurrent.activityBA);
-                                            if (answer != DialogResponse.POSITIVE && answer == DialogResponse.CANCEL) {
+                                            if (answer == DialogResponse.CANCEL) {
                                                 Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),
                                                         BA.ObjectToCharSequence("Info"), mostCurrent.activityBA);
                                                 Phone.HideKeyboard(mostCurrent._activity);
@@ -1177,23 +1169,21 @@ public class lettura_normale extends Activity implements B4AActivity {
                                         }
                                     }
                                     cursore.Close();
-                                    mostCurrent._ld_stringa = l1;
+                                    mostCurrent._ld_stringa = profiloScelto;
                                     DateTime.setDateFormat("yyyy.MM.dd");
                                     DateTime.setTimeFormat("HH.mm.ss");
-                                    String photoDate = DateTime.Date(DateTime.getNow());
-                                    String photoDateTime = photoDate + "_" + DateTime.Time(DateTime.getNow());
+                                    String photoDateTime = DateTime.Date(DateTime.getNow()) + "_" + DateTime.Time(DateTime.getNow());
                                     String nominativo = BA.ObjectToString(m.Get("nominativo")).replace(" ", "_")
                                             .replace("'", "");
                                     String nominativoOutput = mostCurrent._stringfunctions._vvvvvvv4(nominativo);
-                                    String codiceImmobile = BA.ObjectToString(m.Get("codice_condominio")).replace(" ", "")
+                                    String codiceCondominio = BA.ObjectToString(m.Get("codice_condominio")).replace(" ", "")
                                             .replace("'", "");
-                                    String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceImmobile) + "_" + nominativoOutput;
+                                    String prefix = mostCurrent._stringfunctions._vvvvvvv4(codiceCondominio) + "_" + nominativoOutput;
                                     String filename = prefix + "_" + photoDateTime + ".jpg";
                                     photoFileName = filename;
-                                    String targetName = photoFileName;
-                                    File.Copy(File.getDirRootExternal(), fileNameProv, pathProv, targetName);
+                                    File.Copy(File.getDirRootExternal(), fileNameProv, storagePath, filename);
                                     try {
-                                        if (File.Exists(pathProv, targetName)) {
+                                        if (File.Exists(storagePath, filename)) {
                                             File.Delete(File.getDirRootExternal(), fileNameProv);
                                             _caricaimmagine(storagePath, filename);
                                         }
@@ -1237,11 +1227,7 @@ public class lettura_normale extends Activity implements B4AActivity {
     }
 
     public static String _chkauto_checkedchange(boolean checked) throws Exception {
-        if (checked) {
-            autoFocusOn = true;
-        } else {
-            autoFocusOn = false;
-        }
+        autoFocusOn = checked;
         return "";
     }
 
@@ -1301,9 +1287,9 @@ public class lettura_normale extends Activity implements B4AActivity {
     public static String _initcamera() throws Exception {
         Common.LogImpl("826804225", "------->Initialize CamerA", 0);
         mostCurrent._b3.setTag("flash_off");
-        mostCurrent._camera1._initialize(mostCurrent.activityBA, mostCurrent._panel1, cameraFocusMode, getObject(),
+        mostCurrent._camera1._initialize(mostCurrent.activityBA, mostCurrent._panel1, autoFocus, getObject(),
                 "Camera1");
-        cameraFocusMode = mostCurrent._camera1._autofocus;
+        autoFocus = mostCurrent._camera1._autofocus;
         return "";
     }
 
@@ -1378,14 +1364,13 @@ public class lettura_normale extends Activity implements B4AActivity {
                                                     Gravity.CENTER, 0, 0);
                                             break jobSwitch;
                                         case 1: {
-                                            String alias = aliasContatore;
                                             Map profilo = new Map();
                                             profilo.Initialize();
                                             profilo.setObject((Map.MyMap) mostCurrent._ld_stringa.Get(0));
                                             DateTime.setDateFormat("yyyy-MM-dd");
                                             String today = DateTime.Date(DateTime.getNow());
                                             statement = "INSERT INTO LETTURE (data_lettura, nome_file, alias_contatore, nominativo, indirizzo, valore_lettura) VALUES (?, ?, ?, ?, ?, ?)";
-                                            statementArgs = Common.ArrayToList(new Object[]{today, photoFileName, alias,
+                                            statementArgs = Common.ArrayToList(new Object[]{today, photoFileName, aliasContatore,
                                                     mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(profilo.Get("nominativo"))),
                                                     mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(profilo.Get("indirizzo"))),
                                                     _numericvalue(mostCurrent._inputparams.getCompactAnswer())});
@@ -1472,7 +1457,7 @@ public class lettura_normale extends Activity implements B4AActivity {
     }
 
     public static String _process_globals() throws Exception {
-        cameraFocusMode = false;
+        autoFocus = false;
         pendingFileName = "";
         cameraFlag = false;
         javaHelper = new JavaObject();
