@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -389,7 +390,7 @@ protected void onStop() {
 
     public static void initializeProcessGlobals() {
         try {
-            // This calls main.initializeProcessGlobals by reflection. Any failure is rethrown
+            // This calls main_2.initializeProcessGlobals by reflection. Any failure is rethrown
             // unchecked, so creation stops.
             Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null, null);
         } catch (Exception e) {
@@ -759,30 +760,30 @@ return "Non può essere vuoto!";
 return "";
 }
 
-public static String  _sendreading(List _ld_stringa,String _valore) throws Exception{
-String _cognome = "";
-String _nome = "";
+public static String  _sendreading(List _ld_stringa,String _nomefile) throws Exception{
+String _codicecondominio = "";
+String _indirizzo = "";
 String _comune = "";
 String _provincia = "";
+String _scala = "";
+String _piano = "";
 String _nominativo = "";
-String _via = "";
-String _nporta = "";
 String _compactanswer = "";
 // The list needs at least seven entries; a shorter one throws before any request is made.
-_cognome = BA.ObjectToString(_ld_stringa.Get((int) (0)));
-_nome = BA.ObjectToString(_ld_stringa.Get((int) (1)));
+_codicecondominio = BA.ObjectToString(_ld_stringa.Get((int) (0)));
+_indirizzo = BA.ObjectToString(_ld_stringa.Get((int) (1)));
 _comune = BA.ObjectToString(_ld_stringa.Get((int) (2)));
 _provincia = BA.ObjectToString(_ld_stringa.Get((int) (3)));
-_nominativo = BA.ObjectToString(_ld_stringa.Get((int) (4)));
-_via = BA.ObjectToString(_ld_stringa.Get((int) (5)));
-_nporta = BA.ObjectToString(_ld_stringa.Get((int) (6)));
+_scala = BA.ObjectToString(_ld_stringa.Get((int) (4)));
+_piano = BA.ObjectToString(_ld_stringa.Get((int) (5)));
+_nominativo = BA.ObjectToString(_ld_stringa.Get((int) (6)));
 _compactanswer = mostCurrent._inputparams.getCompactAnswer();
 // Apostrophes are removed before each field is passed through _vvvvvvv4.
-_nporta = mostCurrent._stringfunctions._vvvvvvv4(_nporta.replace("'",""));
-_nome = mostCurrent._stringfunctions._vvvvvvv4(_nome.replace("'",""));
 _nominativo = mostCurrent._stringfunctions._vvvvvvv4(_nominativo.replace("'",""));
-_via = mostCurrent._stringfunctions._vvvvvvv4(_via.replace("'",""));
-_cognome = mostCurrent._stringfunctions._vvvvvvv4(_cognome.replace("'",""));
+_indirizzo = mostCurrent._stringfunctions._vvvvvvv4(_indirizzo.replace("'",""));
+_scala = mostCurrent._stringfunctions._vvvvvvv4(_scala.replace("'",""));
+_piano = mostCurrent._stringfunctions._vvvvvvv4(_piano.replace("'",""));
+_codicecondominio = mostCurrent._stringfunctions._vvvvvvv4(_codicecondominio.replace("'",""));
 _comune = mostCurrent._stringfunctions._vvvvvvv4(_comune.replace("'",""));
 _provincia = mostCurrent._stringfunctions._vvvvvvv4(_provincia.replace("'",""));
 // The wake lock and progress dialog are released in _jobdone once the reply arrives.
@@ -790,16 +791,15 @@ _wakestate.KeepAlive(processBA,true);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati ..."));
 mostCurrent._httpjob._initialize(processBA,"SetContatore",lettura_qrcode.getObject());
 // Fields go out in this mapping: id=6, id2=1, id3=5, id4=2, id5=0, id6=3, id7=4. id8 carries the
-// dialog answer and id9 carries _valore. The reply arrives in _jobdone under the job name
+// dialog answer and id9 carries _nomefile. The reply arrives in _jobdone under the job name
 // "SetContatore".
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_contatore&id="+java.net.URLEncoder.encode(_nporta,"UTF8")+"&id2="+java.net.URLEncoder.encode(_nome,"UTF8")+"&id3="+java.net.URLEncoder.encode(_via,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_cognome,"UTF8")+"&id6="+java.net.URLEncoder.encode(_provincia,"UTF8")+"&id7="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id8="+java.net.URLEncoder.encode(_compactanswer,"UTF8")+"&id9="+java.net.URLEncoder.encode(_valore,"UTF8"));
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_contatore&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_codicecondominio,"UTF8")+"&id6="+java.net.URLEncoder.encode(_provincia,"UTF8")+"&id7="+java.net.URLEncoder.encode(_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_compactanswer,"UTF8")+"&id9="+java.net.URLEncoder.encode(_nomefile,"UTF8"));
 return "";
 }
 
 public static String  _jobdone(httpjob _job) throws Exception{
-File.InputStreamWrapper _is = null;
 JSONParser _json = null;
-Map _map11 = null;
+Map _risposta = null;
 String _code = "";
 List _ls_objects = null;
 String _sql = "";
@@ -808,16 +808,15 @@ Common.LogImpl("839518213","JobName = "+_job._jobname+", Success = "+BA.ObjectTo
 if (_job._success) { 
 switch (BA.switchObjectToInt(_job._jobname,"SetContatore")) {
 case 0: {
-_is = new File.InputStreamWrapper();
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati..."));
 try {
 _json = new JSONParser();
 _json.Initialize(_job._getstring());
 mostCurrent._ld_prove.Clear();
-_map11 = new Map();
-_map11 = _json.NextObject();
-_code = BA.ObjectToString(_map11.Get((Object)("code")));
-mostCurrent._ld_prove.setObject((java.util.List)(_map11.Get((Object)("data"))));
+_risposta = new Map();
+_risposta = _json.NextObject();
+_code = BA.ObjectToString(_risposta.Get((Object)("code")));
+mostCurrent._ld_prove.setObject((java.util.List)(_risposta.Get((Object)("data"))));
 try {
 // switchObjectToInt returns the index of the first candidate equal to true. Code "1" gives 0 and
 // is rejected, code "0" gives 1, and any other code falls to default.
@@ -909,7 +908,7 @@ _wakestate = new Phone.PhoneWakeState();
 return "";
 }
 
-public static String  _qrcrv_result_found(String _text,Object _cliziamo) throws Exception{
+public static String  _qrcrv_result_found(String _text,Object _bitmap) throws Exception{
 int _nsep = 0;
 int _dr = 0;
 CanvasWrapper.BitmapWrapper _bw = null;
@@ -960,8 +959,8 @@ mostCurrent._inputparams.setQuestion("<I>Valore?</I>");
 mostCurrent._inputparams.setQuestionTextSize((int) (18));
 mostCurrent._inputparams.setSpaceBetween(Common.DipToCurrent((int) (4)));
 mostCurrent._inputparams.setInputTextSize((int) (24));
-mostCurrent._inputparams.setInputType(2);
-mostCurrent._inputparams.Gravity = (int) (Gravity.CENTER_HORIZONTAL+Gravity.CENTER_VERTICAL);
+mostCurrent._inputparams.setInputType(InputType.TYPE_CLASS_NUMBER);
+mostCurrent._inputparams.Gravity = Gravity.CENTER_HORIZONTAL+Gravity.CENTER_VERTICAL;
 mostCurrent._inputparams.setValidationCallback("Input_Validation");
 mostCurrent._inputparams.setWithSuggestions(true);
 // Execution stops here until the dialog closes. Only DialogResponse.POSITIVE goes on to save and
@@ -969,11 +968,10 @@ mostCurrent._inputparams.setWithSuggestions(true);
 _dr = mostCurrent._inputdialogs.InputBox("Lettura ( 0 per inviare comunque la foto )",mostCurrent._inputparams,"OK","Annulla","",globale.getDrawableByName(mostCurrent.activityBA,"ic_menu_edit"),mostCurrent.activityBA);
 Common.LogImpl("838993993","DR="+BA.NumberToString(_dr),0);
 if (_dr == DialogResponse.POSITIVE) {
-Phone _phone = new Phone();
-_phone.HideKeyboard(mostCurrent._activity);
+Phone.HideKeyboard(mostCurrent._activity);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione..."));
 _bw = new CanvasWrapper.BitmapWrapper();
-_bw.setObject((Bitmap)(_cliziamo));
+_bw.setObject((Bitmap)(_bitmap));
 mostCurrent._imageview1.setBitmap(_bw.getObject());
 // The formats are set again here because _jobdone changes the date format process-wide to
 // yyyy-MM-dd. The dotted formats keep ':' and '/' out of the file name.
