@@ -27,7 +27,6 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.JSONParser;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
-import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.phone.Phone;
 import anywheresoftware.b4a.sql.SQL;
 
@@ -118,8 +117,7 @@ public CustomToast _toast = null;
 				p.finish();
 			}
 		}
-        // The activity counts as paused until afterFirstLayout has raised activity_create and
-        // activity_resume.
+        // The activity counts as paused until afterFirstLayout has raised activity_create.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
         if (fullScreen) {
@@ -243,7 +241,7 @@ public CustomToast _toast = null;
 	}
 	 @Override
 	 public boolean onOptionsItemSelected(MenuItem item) {
-         if (item.getItemId() == 16908332) {
+         if (item.getItemId() == android.R.id.home) {
              processBA.raiseEvent(null, "activity_actionbarhomeclick");
              return true;
          }
@@ -461,7 +459,7 @@ String _semail = "";
 String _str_cod_cond = "";
 String _query = "";
 int _risultato = 0;
-String _codice = "";
+String _token = "";
 _nominativo = mostCurrent._stringfunctions._vvvvvvv4(mostCurrent._txtnominativo.getText());
 // Single quotes are stripped because each value is placed inside a single-quoted SQL literal below
 // and into the POST body.
@@ -486,7 +484,7 @@ _str_cod_cond = _str_cod_cond.replace("'","");
 // button was enabled is still checked.
 if (_validateform()) { 
 // _notifica is sent unchanged as id10 in both the update and insert requests.
-_codice = main_2._notifica;
+_token = main_2._notifica;
 // A positive id means an existing row is being edited (UPDATE). Otherwise a new row is inserted.
 // The POST differs only in id11: 0 for update, 1 for insert.
 if (main_2._g_id_contatore>0) { 
@@ -512,7 +510,7 @@ Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmi
 // getObject() names this activity as the target of the job's completion event, which arrives in
 // _jobdone.
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_codice,"UTF8")+"&id11="+BA.NumberToString(0)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_token,"UTF8")+"&id11="+BA.NumberToString(0)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
  };
  }else {
 mostCurrent._txtalias.setText(BA.ObjectToCharSequence(mostCurrent._spinalias.getSelectedItem()));
@@ -533,7 +531,7 @@ if (_risultato==0) {
 wakeState.KeepAlive(processBA,Common.True);
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati ..."));
 mostCurrent._httpjob._initialize(processBA,"SetCliente",getObject());
-mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_codice,"UTF8")+"&id11="+BA.NumberToString(1)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
+mostCurrent._httpjob._poststring(main_2._serviceurl,"action=set_cliente&id="+java.net.URLEncoder.encode(_nominativo,"UTF8")+"&id2="+java.net.URLEncoder.encode(_indirizzo,"UTF8")+"&id3="+java.net.URLEncoder.encode(_str_piano,"UTF8")+"&id4="+java.net.URLEncoder.encode(_comune,"UTF8")+"&id5="+java.net.URLEncoder.encode(_str_cod_cond,"UTF8")+"&id6="+BA.NumberToString(0)+"&id7="+java.net.URLEncoder.encode(_str_scala,"UTF8")+"&id8="+java.net.URLEncoder.encode(_stel,"UTF8")+"&id9="+java.net.URLEncoder.encode(_semail,"UTF8")+"&id10="+java.net.URLEncoder.encode(_token,"UTF8")+"&id11="+BA.NumberToString(1)+"&id12="+java.net.URLEncoder.encode(_nome_immobile,"UTF8"));
  };
  };
  };
@@ -553,7 +551,7 @@ mostCurrent._acbtn_ok.setEnabled(Common.False);
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
-SQL.CursorWrapper _cursornot = null;
+SQL.CursorWrapper _curs = null;
 int _indicelista = 0;
 mostCurrent._activity.LoadLayout("frm_edit_profilo",mostCurrent.activityBA);
 mostCurrent._ld_prove.Initialize();
@@ -568,25 +566,25 @@ saxParser.Initialize(processBA);
 // With a stored id, the form is prefilled from that row. In both branches OK starts disabled until
 // the switch is turned on and validation passes.
 if (main_2._g_id_contatore>0) { 
-_cursornot = new SQL.CursorWrapper();
-_cursornot.setObject(main_2._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori] WHERE [id_cont] ="+BA.NumberToString(main_2._g_id_contatore)));
-if (_cursornot.getRowCount()>0) { 
+_curs = new SQL.CursorWrapper();
+_curs.setObject(main_2._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori] WHERE [id_cont] ="+BA.NumberToString(main_2._g_id_contatore)));
+if (_curs.getRowCount()>0) { 
 _fillaliasspinner();
-_cursornot.setPosition((int) (0));
-mostCurrent._txtalias.setText(BA.ObjectToCharSequence(_cursornot.GetString("alias_contatore")));
+_curs.setPosition((int) (0));
+mostCurrent._txtalias.setText(BA.ObjectToCharSequence(_curs.GetString("alias_contatore")));
 // The spinner is filled first so the stored alias can be found in its entries and selected.
-_indicelista = mostCurrent._spinalias.IndexOf(_cursornot.GetString("alias_contatore"));
+_indicelista = mostCurrent._spinalias.IndexOf(_curs.GetString("alias_contatore"));
 mostCurrent._spinalias.setSelectedIndex(_indicelista);
-mostCurrent._txtcodicecondominio.setText(BA.ObjectToCharSequence(_cursornot.GetString("codice_condominio")));
-mostCurrent._txtnominativo.setText(BA.ObjectToCharSequence(_cursornot.GetString("nominativo")));
-mostCurrent._txtindirizzo.setText(BA.ObjectToCharSequence(_cursornot.GetString("indirizzo")));
-mostCurrent._txtcomune.setText(BA.ObjectToCharSequence(_cursornot.GetString("comune")));
-mostCurrent._txtscala.setText(BA.ObjectToCharSequence(_cursornot.GetString("scala")));
-mostCurrent._txtpiano.setText(BA.ObjectToCharSequence(_cursornot.GetString("piano")));
-mostCurrent._txttel.setText(BA.ObjectToCharSequence(_cursornot.GetString("tel")));
-mostCurrent._txtemail.setText(BA.ObjectToCharSequence(_cursornot.GetString("email")));
+mostCurrent._txtcodicecondominio.setText(BA.ObjectToCharSequence(_curs.GetString("codice_condominio")));
+mostCurrent._txtnominativo.setText(BA.ObjectToCharSequence(_curs.GetString("nominativo")));
+mostCurrent._txtindirizzo.setText(BA.ObjectToCharSequence(_curs.GetString("indirizzo")));
+mostCurrent._txtcomune.setText(BA.ObjectToCharSequence(_curs.GetString("comune")));
+mostCurrent._txtscala.setText(BA.ObjectToCharSequence(_curs.GetString("scala")));
+mostCurrent._txtpiano.setText(BA.ObjectToCharSequence(_curs.GetString("piano")));
+mostCurrent._txttel.setText(BA.ObjectToCharSequence(_curs.GetString("tel")));
+mostCurrent._txtemail.setText(BA.ObjectToCharSequence(_curs.GetString("email")));
  };
-_cursornot.Close();
+_curs.Close();
 mostCurrent._acbtn_ok.setEnabled(Common.False);
  }else {
 mostCurrent._acbtn_ok.setEnabled(Common.False);
@@ -773,7 +771,6 @@ if (_job._success) {
 // name is ignored apart from the cleanup below.
 switch (BA.switchObjectToInt(_job._jobname,"SetCliente")) {
 case 0: {
-new File.InputStreamWrapper();
 Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati..."));
 try {
 _parser = new JSONParser();
