@@ -223,7 +223,7 @@ static class WaitForLayout implements Runnable {
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
      // This id is handled as the action bar home button and always consumes the selection.
-     if (item.getItemId() == 16908332) {
+     if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
      }
@@ -468,7 +468,7 @@ anywheresoftware.b4a.objects.collections.List _profili = null;
 anywheresoftware.b4a.objects.collections.List _etichette = null;
 anywheresoftware.b4a.objects.collections.List _profiloscelto = null;
 String _timestamp = "";
-String _ncont = "";
+String _nominativo = "";
 String _codice = "";
 String _nomefile = "";
 _curs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
@@ -480,7 +480,7 @@ if (_value>0) {
 if (mostCurrent._main._g_numprofili==1) { 
 // With a single profile the last reading is taken from the whole letture table, without filtering
 // by alias.
-_curs.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] ORDER BY [id_lettura] DESC LIMIT 1")));
+_curs.setObject(mostCurrent._main._database.ExecQuery("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] ORDER BY [id_lettura] DESC LIMIT 1"));
 if (_curs.getRowCount()>0) { 
 _curs.setPosition((int)(0));
 _valuestorico = (int)(Double.parseDouble(_curs.GetString("valore_lettura")));
@@ -492,7 +492,6 @@ _buttonpressed = mostCurrent._betterdialogs.MsgBox("<B>Info</B>","Attenzione, il
 if (_buttonpressed!=anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 if (_buttonpressed==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),BA.ObjectToCharSequence("Info"),mostCurrent.activityBA);
-new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 mostCurrent._activity.Finish();
 _curs.Close();
@@ -506,7 +505,6 @@ _curs.Close();
 // hides the progress dialog and releases the wake lock.
 _wakestate.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione in corso..."));
-new anywheresoftware.b4a.objects.collections.List();
 _par = new anywheresoftware.b4a.objects.collections.Map();
 _par.Initialize();
 _par.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(mostCurrent._main._g_l_profilo_unico.Get((int)(0))));
@@ -516,10 +514,10 @@ mostCurrent._ld_stringa = mostCurrent._main._g_l_profilo_unico;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy.MM.dd");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH.mm.ss");
 _timestamp = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"_"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_ncont = BA.ObjectToString(_par.Get((Object)("nominativo"))).replace(" ","_").replace("'","");
-_ncont = mostCurrent._stringfunctions._vvvvvvv4(_ncont);
+_nominativo = BA.ObjectToString(_par.Get((Object)("nominativo"))).replace(" ","_").replace("'","");
+_nominativo = mostCurrent._stringfunctions._vvvvvvv4(_nominativo);
 _codice = BA.ObjectToString(_par.Get((Object)("codice_condominio"))).replace(" ","").replace("'","");
-_nomefile = mostCurrent._stringfunctions._vvvvvvv4(_codice)+"_"+_ncont;
+_nomefile = mostCurrent._stringfunctions._vvvvvvv4(_codice)+"_"+_nominativo;
 // With a single profile the stored reading has an empty file name.
 _filename = "";
 try {
@@ -538,7 +536,7 @@ _profili.Initialize();
 _profili.Clear();
 _etichette.Initialize();
 _etichette.Clear();
-_cursprofili.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori]")));
+_cursprofili.setObject(mostCurrent._main._database.ExecQuery("SELECT [id_cont], [nominativo], [indirizzo], [email], [alias_contatore], [tel], [comune], [codice_condominio], [piano], [scala] FROM [contatori]"));
 {
 final int step1 = 1;
 // An empty contatori table gives a limit of -1, so the loop is skipped and the list dialog opens
@@ -569,11 +567,9 @@ _cursprofili.Close();
 _scelta = anywheresoftware.b4a.keywords.Common.InputList(_etichette,BA.ObjectToCharSequence("Seleziona Profilo"),(int)(-1),mostCurrent.activityBA);
 // InputList returns CANCEL when the dialog is dismissed without a choice.
 if (_scelta==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
-new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),BA.ObjectToCharSequence("Info"),mostCurrent.activityBA);
  }else {
-new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 _profiloscelto = new anywheresoftware.b4a.objects.collections.List();
 _profiloscelto.Initialize();
@@ -582,7 +578,7 @@ _par.Initialize();
 _par.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_profili.Get(_scelta)));
 _profiloscelto.Add((Object)(_par.getObject()));
 // Here the last reading is looked up only for the chosen meter's alias.
-_cursprofili.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery2("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] WHERE [alias_contatore] = ? ORDER BY [id_lettura] DESC LIMIT 1",new String[]{BA.ObjectToString(_par.Get((Object)("alias_contatore")))})));
+_cursprofili.setObject(mostCurrent._main._database.ExecQuery2("SELECT [id_lettura], [alias_contatore], [valore_lettura] FROM [letture] WHERE [alias_contatore] = ? ORDER BY [id_lettura] DESC LIMIT 1",new String[]{BA.ObjectToString(_par.Get((Object)("alias_contatore")))}));
 if (_cursprofili.getRowCount()>0) { 
 _cursprofili.setPosition((int)(0));
 _valuestorico = (int)(Double.parseDouble(_cursprofili.GetString("valore_lettura")));
@@ -592,7 +588,6 @@ _buttonpressed = mostCurrent._betterdialogs.MsgBox("<B>Info</B>","Attenzione, il
 if (_buttonpressed!=anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
 if (_buttonpressed==anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("Lettura annullata!"),BA.ObjectToCharSequence("Info"),mostCurrent.activityBA);
-new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 mostCurrent._activity.Finish();
 _cursprofili.Close();
@@ -607,16 +602,15 @@ mostCurrent._ld_stringa = _profiloscelto;
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy.MM.dd");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH.mm.ss");
 _timestamp = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+"_"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_ncont = BA.ObjectToString(_par.Get((Object)("nominativo"))).replace(" ","_").replace("'","");
-_ncont = mostCurrent._stringfunctions._vvvvvvv4(_ncont);
+_nominativo = BA.ObjectToString(_par.Get((Object)("nominativo"))).replace(" ","_").replace("'","");
+_nominativo = mostCurrent._stringfunctions._vvvvvvv4(_nominativo);
 _codice = BA.ObjectToString(_par.Get((Object)("codice_condominio"))).replace(" ","").replace("'","");
-_nomefile = mostCurrent._stringfunctions._vvvvvvv4(_codice)+"_"+_ncont;
+_nomefile = mostCurrent._stringfunctions._vvvvvvv4(_codice)+"_"+_nominativo;
 // File name is "<codice>_<nominativo>_<yyyy.MM.dd>_<HH.mm.ss>.jpg"; it is kept in _filename for
 // the insert done in _jobdone.
 _filename = _nomefile+"_"+_timestamp+".jpg";
-_nomefile = _filename;
 try {
-_sendreading(mostCurrent._ld_stringa,_nomefile);
+_sendreading(mostCurrent._ld_stringa,_filename);
 } catch (Exception e) {
 processBA.setLastException(e);
 anywheresoftware.b4a.keywords.Common.LogImpl("829622579",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
@@ -678,7 +672,6 @@ String _id6 = "";
 _par = new anywheresoftware.b4a.objects.collections.Map();
 _par.Initialize();
 _par.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_ld.Get((int)(0))));
-new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 _codice_condominio = BA.ObjectToString(_par.Get((Object)("codice_condominio")));
 _indirizzo = BA.ObjectToString(_par.Get((Object)("indirizzo")));
@@ -721,7 +714,7 @@ return "";
 public static String  _jobdone(net.bradavel.appsilca.httpjob _job) throws Exception{
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
 anywheresoftware.b4a.objects.collections.Map _risposta = null;
-anywheresoftware.b4a.objects.collections.Map _profilo = null;
+anywheresoftware.b4a.objects.collections.Map _profiloinviato = null;
 anywheresoftware.b4a.objects.collections.List _args = null;
 String _code = "";
 String _datalettura = "";
@@ -730,13 +723,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("829753349","JobName = "+_job._jobn
 if (_job._success) { 
 switch (BA.switchObjectToInt(_job._jobname,"SetContatore")) {
 case 0: {
-new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Trasmissione dati..."));
 try {
 _parser = new anywheresoftware.b4a.objects.collections.JSONParser();
 _parser.Initialize(_job._getstring());
 mostCurrent._ld_prove.Clear();
-new anywheresoftware.b4a.objects.collections.Map();
 _risposta = _parser.NextObject();
 _code = BA.ObjectToString(_risposta.Get((Object)("code")));
 // The "data" entry must be a list or absent; any other type throws and is caught by the outer
@@ -749,9 +740,9 @@ case 0: {
 mostCurrent._toast.Show(BA.ObjectToCharSequence("Dati NON trasmessi!"),(int)(5),anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int)(0),(int)(0));
  break; }
 case 1: {
-_profilo = new anywheresoftware.b4a.objects.collections.Map();
-_profilo.Initialize();
-_profilo.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(mostCurrent._ld_stringa.Get((int)(0))));
+_profiloinviato = new anywheresoftware.b4a.objects.collections.Map();
+_profiloinviato.Initialize();
+_profiloinviato.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(mostCurrent._ld_stringa.Get((int)(0))));
 // This date format stays in effect for the whole process after a successful answer.
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 _datalettura = anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
@@ -763,8 +754,8 @@ _args.Add((Object)(_datalettura));
 // the field at answer time, not at send time.
 _args.Add((Object)(_filename));
 _args.Add((Object)(_alias));
-_args.Add((Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(_profilo.Get((Object)("nominativo"))))));
-_args.Add((Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(_profilo.Get((Object)("indirizzo"))))));
+_args.Add((Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(_profiloinviato.Get((Object)("nominativo"))))));
+_args.Add((Object)(mostCurrent._stringfunctions._vvvvvvv4(BA.ObjectToString(_profiloinviato.Get((Object)("indirizzo"))))));
 _args.Add((Object)(mostCurrent._edittext1.getText()));
 try {
 mostCurrent._main._database.ExecNonQuery2(_sql,_args);
@@ -813,7 +804,7 @@ return "";
 }
 public static String  _lblintegerpos_click() throws Exception{
 // Opens wheel2 on the reading field that b1_click sends, starting from its current text.
-mostCurrent._wheel2._show((android.view.View)(mostCurrent._edittext1.getObject()),mostCurrent._edittext1.getText());
+mostCurrent._wheel2._show(mostCurrent._edittext1.getObject(),mostCurrent._edittext1.getText());
 return "";
 }
 /**
