@@ -151,7 +151,7 @@ public class norleVel extends ViewWrapper<QRCodeReaderView> implements Common.De
 
     }
     @BA.Hide
-    public void onQRCodeRead(String t, PointF[] pointFS) {}
+    public void onQRCodeRead(String text, PointF[] points) {}
 
     public void setCameraId(int id){
         // This is static on QRCodeReaderView, so it is not tied to this instance.

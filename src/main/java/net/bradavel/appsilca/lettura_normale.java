@@ -404,7 +404,7 @@ public class lettura_normale extends Activity implements B4AActivity {
             processBA.setActivityPaused(false);
             BA.LogInfo("** Activity (lettura_normale) Resume **");
             if (current == mostCurrent) {
-                processBA.raiseEvent(current._activity, "activity_resume", (Object[]) null);
+                processBA.raiseEvent(current._activity, "activity_resume");
             }
         }
     }
@@ -416,7 +416,7 @@ public class lettura_normale extends Activity implements B4AActivity {
     }
 
     private static void initializeGlobals() {
-        processBA.raiseEvent2(null, true, "globals", false, (Object[]) null);
+        processBA.raiseEvent2(null, true, "globals", false);
     }
 
     @Override

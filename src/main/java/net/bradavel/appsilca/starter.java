@@ -28,7 +28,7 @@ public class starter extends Service {
         if (processBA == null) {
             processBA = new BA(this, null, null, "net.bradavel.appsilca", "net.bradavel.appsilca.starter");
             try {
-                Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke((Object) null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main_2").getMethod("initializeProcessGlobals").invoke(null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -39,21 +39,21 @@ public class starter extends Service {
         processBA.service = this;
         processBA.setActivityPaused(false);
         BA.LogInfo("*** Service (starter) Create ***");
-        processBA.raiseEvent((Object) null, "service_create");
+        processBA.raiseEvent(null, "service_create");
         ServiceHelper.StarterHelper.starterCreated();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         BA.LogInfo("** Service (starter) Start **");
-        processBA.raiseEvent((Object) null, "service_start");
+        processBA.raiseEvent(null, "service_start");
         return 2;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        processBA.raiseEvent((Object) null, "service_destroy");
+        processBA.raiseEvent(null, "service_destroy");
         processBA.service = null;
         mostCurrent = null;
     }
