@@ -67,7 +67,7 @@ public class firebasemessaging extends Service {
             }
 
             try {
-                // Process globals of every module are set up through "<package>.main" before the
+                // Process globals of every module are set up through "<package>.main_2" before the
                 // subs are loaded. Any failure is rethrown unchecked, which aborts creation.
                 Class mainClass = Class.forName(BA.applicationContext.getPackageName() + ".main_2");
                 mainClass.getMethod("initializeProcessGlobals").invoke(null);
